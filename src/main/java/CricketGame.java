@@ -169,8 +169,8 @@ public final class CricketGame implements Runnable
 
 	private static void saveProgress()
 	{
-		MainView.dataStore.deleteRecStore();
-		MainView.dataStore.saveData();
+		MainView.midlet.deleteRecStore();
+		MainView.midlet.saveData();
 	}
 
 	public final void loadImages()
@@ -198,6 +198,7 @@ public final class CricketGame implements Runnable
 
 			resumeButton = new BowlBatSelector(0, 0, "/res/menu/bowl00.png", "/res/menu/bat00.png");
 			quitButton = new BowlBatSelector(0, 0, "/res/menu/bowl00.png", "/res/menu/bat00.png");
+			overlayMenu = new BowlBatSelector(screenWidth - 14, screenHeight - 9, "/res/arrow.png", "/res/arrow.png");
 			this.arrowImage = Image.createImage("/res/arrow.png");
 		}
 		catch (Exception exception) {}
@@ -300,7 +301,7 @@ public final class CricketGame implements Runnable
 		System.out.println("oppScore" + oppScore + "balls" + maxBalls);
 	}
 
-	public final void prepareTeamImages()
+	public final void prepareMatch()
 	{
 		try
 		{
@@ -468,7 +469,7 @@ public final class CricketGame implements Runnable
 
 	private static void notifyWicket()
 	{
-		mainView.onWicket();
+		mainView.vibrate2();
 	}
 
 	private void prepareDelivery()
@@ -668,10 +669,10 @@ public final class CricketGame implements Runnable
 				g.setClip(0, 0, 640, 360);
 				g.drawImage(this.backgroundImage, -50, 0, 20);	//Main BG view
 				g.drawImage(scoreboardImages[0], 0, 0, 20);
-				mainView.drawText("EXTRAS              TOTAL:", g, 30, 210, 1, 640, 0);
+				mainView.drawWrappedText("EXTRAS              TOTAL:", g, 30, 210, 1, 640, 0);
 				g.setClip(0, 0, 640, 360);
 
-				mainView.drawText(Integer.toString(this.totalScore), g, 250, 210, 0, 640, 0);
+				mainView.drawWrappedText(Integer.toString(this.totalScore), g, 250, 210, 0, 640, 0);
 				g.setClip(0, 0, 640, 360);
 				this.scoreList.paint(g);
 
@@ -908,8 +909,8 @@ public final class CricketGame implements Runnable
 				this.quitButton.paint(g);
 				this.resumeButton.highlighted = (byte) (this.pauseSelection == 0 ? 1 : 0);
 				this.quitButton.highlighted = (byte) (this.pauseSelection == 1 ? 1 : 0);
-				mainView.drawText("RESUME", g, 85, 83, 1, 640, 0);
-				mainView.drawText("QUIT", g, 95, 143, 1, 640, 0);
+				mainView.drawWrappedText("RESUME", g, 85, 83, 1, 640, 0);
+				mainView.drawWrappedText("QUIT", g, 95, 143, 1, 640, 0);
 				break;
 
 			default:
@@ -1009,7 +1010,7 @@ public final class CricketGame implements Runnable
 		mainView.loadMenu();
 	}
 
-	public final void keyPressed(int keyCode)
+	public final void onKeyPressed(int keyCode)
 	{
 		if (keyCode == 50 || keyCode == 1)
 			switch (this.screenState)
@@ -1158,7 +1159,7 @@ public final class CricketGame implements Runnable
 						releaseShotImages();
 						this.releaseImages();
 						mainView.stopMusic();
-						CricketGame2.candidateSlot++;
+						CricketGame2.roundNumber++;
 						saveProgress();
 						showTournamentMenu();
 						CricketGame2.screenState = 12;
@@ -1171,15 +1172,15 @@ public final class CricketGame implements Runnable
 						this.releaseImages();
 						mainView.stopMusic();
 						CricketGame2.qualifyWins++;
-						CricketGame2.candidateSlot++;
-						System.out.println("DAI DAI" + CricketGame2.candidateSlot);
+						CricketGame2.roundNumber++;
+						System.out.println("DAI DAI" + CricketGame2.roundNumber);
 						// Slots 7, 8 and 9 mark the quarter, semi and final as won. This must
 						// match CricketGame2's slot numbering.
-						if (CricketGame2.candidateSlot == 7)
+						if (CricketGame2.roundNumber == 7)
 							CricketGame2.quarterWon = 1;
-						if (CricketGame2.candidateSlot == 8)
+						if (CricketGame2.roundNumber == 8)
 							CricketGame2.semiWon = 1;
-						if (CricketGame2.candidateSlot == 9)
+						if (CricketGame2.roundNumber == 9)
 							CricketGame2.finalWon = 1;
 						saveProgress();
 						showTournamentMenu();
@@ -1239,7 +1240,7 @@ public final class CricketGame implements Runnable
 			}
 	}
 
-	public final void pointerPressed(int px, int py)
+	public final void onPointerPressed(int px, int py)
 	{
 		switch (this.screenState)
 		{
@@ -1250,8 +1251,8 @@ public final class CricketGame implements Runnable
 				return;
 
 			case 4:
-				this.scoreList.pointerPressed(px, py);
-				this.overlayMenu.pointerPressed(px, py);
+				this.scoreList.beginDrag(px, py);
+				this.overlayMenu.onPointerPressed(px, py);
 				return;
 
 			case 5:
@@ -1308,8 +1309,8 @@ public final class CricketGame implements Runnable
 				break;
 
 			case 6:
-				this.resumeButton.pointerPressed(px, py);
-				this.quitButton.pointerPressed(px, py);
+				this.resumeButton.onPointerPressed(px, py);
+				this.quitButton.onPointerPressed(px, py);
 				break;
 
 			default:
@@ -1317,14 +1318,14 @@ public final class CricketGame implements Runnable
 		}
 	}
 
-	public final void pointerReleased(int px, int py)
+	public final void onPointerReleased(int px, int py)
 	{
 		switch (this.screenState)
 		{
 			case 4:
-				if (this.overlayMenu.pointerReleased(px, py))
+				if (this.overlayMenu.hit(px, py))
 					setState((byte) 5);
-				this.scoreList.pointerReleased(px, py);
+				this.scoreList.endDrag(px, py);
 				return;
 
 			case 5:
@@ -1368,7 +1369,7 @@ public final class CricketGame implements Runnable
 						{
 							releaseShotImages();
 							mainView.stopMusic();
-							CricketGame2.candidateSlot++;
+							CricketGame2.roundNumber++;
 							saveProgress();
 							CricketGame2.screenState = 12;
 							mainView.setState(3);
@@ -1379,12 +1380,12 @@ public final class CricketGame implements Runnable
 							releaseShotImages();
 							mainView.stopMusic();
 							CricketGame2.qualifyWins++;
-							CricketGame2.candidateSlot++;
-							if (CricketGame2.candidateSlot == 7)
+							CricketGame2.roundNumber++;
+							if (CricketGame2.roundNumber == 7)
 								CricketGame2.quarterWon = 1;
-							if (CricketGame2.candidateSlot == 8)
+							if (CricketGame2.roundNumber == 8)
 								CricketGame2.semiWon = 1;
-							if (CricketGame2.candidateSlot == 9)
+							if (CricketGame2.roundNumber == 9)
 								CricketGame2.finalWon = 1;
 							saveProgress();
 							CricketGame2.screenState = 12;
@@ -1393,7 +1394,7 @@ public final class CricketGame implements Runnable
 					}
 				}
 
-				if (mainView.controls.pauseButton.contains(px, py))
+				if (overlayMenu.contains(px, py))
 				{
 					if (this.careerMode)
 					{
@@ -1408,10 +1409,10 @@ public final class CricketGame implements Runnable
 			case 6:
 				if (careerMode)
 				{
-					if (this.resumeButton.pointerReleased(px, py))
+					if (this.resumeButton.hit(px, py))
 						setState((byte) 5);
 
-					if (!this.quitButton.pointerReleased(px, py))
+					if (!this.quitButton.hit(px, py))
 						break;
 					releaseShotImages();
 					mainView.stopMusic();
@@ -1420,9 +1421,9 @@ public final class CricketGame implements Runnable
 				}
 				else
 				{
-					if (this.resumeButton.pointerReleased(px, py))
+					if (this.resumeButton.hit(px, py))
 						setState((byte) 5);
-					if (!this.quitButton.pointerReleased(px, py))
+					if (!this.quitButton.hit(px, py))
 						break;
 					releaseShotImages();
 					mainView.stopMusic();
@@ -1436,12 +1437,12 @@ public final class CricketGame implements Runnable
 		}
 	}
 
-	public final void pointerDragged(int px, int py)
+	public final void onPointerDragged(int px, int py)
 	{
 		switch (this.screenState)
 		{
 			case 4:
-				this.scoreList.pointerDragged(px, py);
+				this.scoreList.dragTo(px, py);
 				break;
 
 			default:

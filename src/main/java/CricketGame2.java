@@ -98,7 +98,7 @@ public final class CricketGame2 {
      * group screen, and the opponent list is rebuilt there.
      */
     private void initData() {
-        MainView.recordStore.loadData();
+        MainView.midlet.loadData();
         if (teamMode == (byte) 1 || teamMode == (byte) 2) {
             changeState((byte) 12);
         }
@@ -222,13 +222,13 @@ public final class CricketGame2 {
     public final void update() {
         switch (screenState) {
             case 10:
-                MainView.menuButtonA.selected = this.menuIndex == (byte) 0 ? (byte) 1 : (byte) 0;
-                MainView.menuButtonB.selected = this.menuIndex == (byte) 1 ? (byte) 1 : (byte) 0;
+                MainView.menuButtonA.highlighted = this.menuIndex == (byte) 0 ? (byte) 1 : (byte) 0;
+                MainView.menuButtonB.highlighted = this.menuIndex == (byte) 1 ? (byte) 1 : (byte) 0;
                 if (this.menuIndex == (byte) 2) {
-                    MainView.menuButtonC.selected = (byte) 1;
+                    MainView.menuButtonC.highlighted = (byte) 1;
                     return;
                 } else {
-                    MainView.menuButtonC.selected = (byte) 0;
+                    MainView.menuButtonC.highlighted = (byte) 0;
                     return;
                 }
             case 11:
@@ -310,7 +310,7 @@ public final class CricketGame2 {
                 this.menuLists[1].paint(g);
                 BowlBatSelector flagSelector;
                 byte selectedState;
-                // Only the highlighted flag of the active list gets selected = 1. All other flags
+                // Only the highlighted flag of the active list gets highlighted = 1. All other flags
                 // in that list are cleared on every paint.
                 if (this.activePanel == (byte) 0) {
                     g.setColor(16733440);
@@ -322,19 +322,19 @@ public final class CricketGame2 {
                         flagSelector = (BowlBatSelector) this.menuLists[0].items[0];
                         selectedState = (byte) 0;
                     }
-                    flagSelector.selected = selectedState;
+                    flagSelector.highlighted = selectedState;
                     flagSelector = this.leftIndex == (byte) 1 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[1];
-                    flagSelector.selected = this.leftIndex == (byte) 1 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.leftIndex == (byte) 1 ? (byte) 1 : (byte) 0;
                     flagSelector = this.leftIndex == (byte) 2 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[2];
-                    flagSelector.selected = this.leftIndex == (byte) 2 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.leftIndex == (byte) 2 ? (byte) 1 : (byte) 0;
                     flagSelector = this.leftIndex == (byte) 3 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[3];
-                    flagSelector.selected = this.leftIndex == (byte) 3 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.leftIndex == (byte) 3 ? (byte) 1 : (byte) 0;
                     flagSelector = this.leftIndex == (byte) 4 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[4];
-                    flagSelector.selected = this.leftIndex == (byte) 4 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.leftIndex == (byte) 4 ? (byte) 1 : (byte) 0;
                     flagSelector = this.leftIndex == (byte) 5 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[5];
-                    flagSelector.selected = this.leftIndex == (byte) 5 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.leftIndex == (byte) 5 ? (byte) 1 : (byte) 0;
                     flagSelector = this.leftIndex == (byte) 6 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[6];
-                    flagSelector.selected = this.leftIndex == (byte) 6 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.leftIndex == (byte) 6 ? (byte) 1 : (byte) 0;
                 } else {
                     g.setColor(16733440);
                     g.setClip(0, 0, 640, 360);
@@ -346,19 +346,19 @@ public final class CricketGame2 {
                         flagSelector = (BowlBatSelector) this.menuLists[1].items[0];
                         selectedState = (byte) 0;
                     }
-                    flagSelector.selected = selectedState;
+                    flagSelector.highlighted = selectedState;
                     flagSelector = this.rightIndex == (byte) 1 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[1];
-                    flagSelector.selected = this.rightIndex == (byte) 1 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.rightIndex == (byte) 1 ? (byte) 1 : (byte) 0;
                     flagSelector = this.rightIndex == (byte) 2 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[2];
-                    flagSelector.selected = this.rightIndex == (byte) 2 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.rightIndex == (byte) 2 ? (byte) 1 : (byte) 0;
                     flagSelector = this.rightIndex == (byte) 3 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[3];
-                    flagSelector.selected = this.rightIndex == (byte) 3 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.rightIndex == (byte) 3 ? (byte) 1 : (byte) 0;
                     flagSelector = this.rightIndex == (byte) 4 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[4];
-                    flagSelector.selected = this.rightIndex == (byte) 4 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.rightIndex == (byte) 4 ? (byte) 1 : (byte) 0;
                     flagSelector = this.rightIndex == (byte) 5 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[5];
-                    flagSelector.selected = this.rightIndex == (byte) 5 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.rightIndex == (byte) 5 ? (byte) 1 : (byte) 0;
                     flagSelector = this.rightIndex == (byte) 6 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[6];
-                    flagSelector.selected = this.rightIndex == (byte) 6 ? (byte) 1 : (byte) 0;
+                    flagSelector.highlighted = this.rightIndex == (byte) 6 ? (byte) 1 : (byte) 0;
                 }
                 g.translate(-this.offsetX, -this.offsetY);
                 buttonToDraw = MainView.backButton;
@@ -371,7 +371,7 @@ public final class CricketGame2 {
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
                 g.drawImage(boxImage, 32, 73, 20);
                 if (teamMode == (byte) 1) {
-                    MainView.flagButtonsB[selectedIndex].selected = 0;
+                    MainView.flagButtonsB[selectedIndex].highlighted = 0;
                     MainView.flagButtonsB[selectedIndex].setPosition(120, 75);
                     MainView.flagButtonsB[selectedIndex].paint(g);
                     i = (byte) 0;
@@ -397,7 +397,7 @@ public final class CricketGame2 {
                 }
 
                 if (teamMode == (byte) 2) {
-                    MainView.flagButtonsA[selectedIndex].selected = 0;
+                    MainView.flagButtonsA[selectedIndex].highlighted = 0;
                     MainView.flagButtonsA[selectedIndex].setPosition(120, 75);
                     MainView.flagButtonsA[selectedIndex].paint(g);
                     i = (byte) 0;
@@ -498,8 +498,8 @@ public final class CricketGame2 {
                     this.batButton.paint(g);
                     this.bowlButton.paint(g);
                     // The highlight follows activePanel. Left means bat and right means bowl.
-                    this.batButton.selected = this.activePanel == (byte) 0 ? (byte) 1 : (byte) 0;
-                    this.bowlButton.selected = this.activePanel == (byte) 1 ? (byte) 1 : (byte) 0;
+                    this.batButton.highlighted = this.activePanel == (byte) 0 ? (byte) 1 : (byte) 0;
+                    this.bowlButton.highlighted = this.activePanel == (byte) 1 ? (byte) 1 : (byte) 0;
                     this.view.drawWrappedText("BAT", g, 95, 186, 1, 640, 0);
                     this.view.drawWrappedText("BOWL", g, 188, 185, 1, 640, 0);
                     g.setFont(TextRenderer.font);
@@ -753,7 +753,7 @@ public final class CricketGame2 {
 
                     // The target is the score set for the chasing side, shown as the number
                     // followed by RUNS.
-                    this.view.drawWrappedText(new StringBuffer().append(Integer.toString(CricketGame.targetScore)).append("   RUNS").toString(), g, 95, 200, 0, 640, 0);
+                    this.view.drawWrappedText(new StringBuffer().append(Integer.toString(CricketGame.oppScore)).append("   RUNS").toString(), g, 95, 200, 0, 640, 0);
 
                 } else {
                     if (teamMode == (byte) 1) {
@@ -761,7 +761,7 @@ public final class CricketGame2 {
                     } else {
                         g.drawImage(MainView.flagImagesB[opponentIndex], 20, 115, 20);
                     }
-                    this.view.drawWrappedText(new StringBuffer().append(Integer.toString(CricketGame.targetScore)).append("   RUNS").toString(), g, 95, 200, 0, 640, 0);
+                    this.view.drawWrappedText(new StringBuffer().append(Integer.toString(CricketGame.oppScore)).append("   RUNS").toString(), g, 95, 200, 0, 640, 0);
                 }
                 MainView.continueButton.paint(g);
                 return;
@@ -793,7 +793,7 @@ public final class CricketGame2 {
      * MainView's flag buttons.
      */
     public final void start() {
-        MainView.loadImages();
+        this.view.loadImages();
         loadImages();
         loading = false;
         MainView.continueButton.setPosition(150, 290);
@@ -858,8 +858,8 @@ public final class CricketGame2 {
         }
         // The saved record is deleted and rewritten each time the opponent list is built, so it
         // reflects the current teamMode and selectedIndex.
-        MainView.recordStore.deleteRecStore();
-        MainView.recordStore.saveData();
+        MainView.midlet.deleteRecStore();
+        MainView.midlet.saveData();
     }
 
     private void drawTossButtons() {
@@ -953,7 +953,7 @@ public final class CricketGame2 {
                 e.toString();
             }
         } else if (s == (byte) 15) {
-            MainView.recordStore.deleteRecStore();
+            MainView.midlet.deleteRecStore();
             resetState();
             try {
                 dqBackground = Image.createImage("/res/dq.jpg");
@@ -1284,13 +1284,13 @@ public final class CricketGame2 {
                 changeState((byte) 20);
             }
         } else if (screenState == (byte) 15) {
-            MainView.recordStore.deleteRecStore();
+            MainView.midlet.deleteRecStore();
             resetState();
             this.view.setState(2);
         } else if (screenState == (byte) 20) {
             this.view.setState(4);
         } else if (screenState == (byte) 21) {
-            MainView.recordStore.deleteRecStore();
+            MainView.midlet.deleteRecStore();
             resetState();
             this.view.setState(2);
         } else if (screenState == (byte) 16) {
@@ -1400,22 +1400,22 @@ public final class CricketGame2 {
                     this.view.setState(2);
                     return;
                 }
-                if (MainView.menuButtonA.wasClicked(x, y)) {
+                if (MainView.menuButtonA.hit(x, y)) {
                     menuChoice = (byte) 1;
                     changeState((byte) 11);
                 }
-                if (MainView.menuButtonB.wasClicked(x, y)) {
+                if (MainView.menuButtonB.hit(x, y)) {
                     menuChoice = (byte) 2;
                     changeState((byte) 11);
                 }
-                if (MainView.menuButtonC.wasClicked(x, y)) {
+                if (MainView.menuButtonC.hit(x, y)) {
                     menuChoice = (byte) 3;
                     changeState((byte) 11);
                     return;
                 }
                 return;
             case 11:
-                if (MainView.backButton.wasClicked(x, y)) {
+                if (MainView.backButton.hit(x, y)) {
                     changeState((byte) 10);
                 }
                 // The touched half of the screen picks the group. The left half sets teamMode 1
@@ -1446,7 +1446,7 @@ public final class CricketGame2 {
                     this.view.setState(2);
                     return;
                 }
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     changeState((byte) 13);
                     return;
                 }
@@ -1461,17 +1461,17 @@ public final class CricketGame2 {
                 } else if (tossDone && tossResult == callChoice) {
                     // A press counts only when it is inside the fixed touch area and the button
                     // itself reports a click.
-                    if (inRect(x, y, 221, 212, 126, 45) && this.batButton.wasClicked(x, y)) {
+                    if (inRect(x, y, 221, 212, 126, 45) && this.batButton.hit(x, y)) {
                         matchOutcome = (byte) 1;
                         this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                         changeState((byte) 14);
                     }
-                    if (inRect(x, y, 350, 212, 112, 45) && this.bowlButton.wasClicked(x, y)) {
+                    if (inRect(x, y, 350, 212, 112, 45) && this.bowlButton.hit(x, y)) {
                         matchOutcome = (byte) 2;
                         this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                         changeState((byte) 14);
                     }
-                } else if (tossDone && tossResult != callChoice && MainView.continueButton.wasClicked(x, y)) {
+                } else if (tossDone && tossResult != callChoice && MainView.continueButton.hit(x, y)) {
                     matchOutcome = (byte) 2;
                     this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                     changeState((byte) 14);
@@ -1499,21 +1499,21 @@ public final class CricketGame2 {
             case 14:
                 this.playerLists[0].endDrag(x, y);
                 this.playerLists[1].endDrag(x, y);
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     changeState((byte) 19);
                     return;
                 }
                 return;
             case 15:
-                if (MainView.continueButton.wasClicked(x, y)) {
-                    MainView.recordStore.deleteRecStore();
+                if (MainView.continueButton.hit(x, y)) {
+                    MainView.midlet.deleteRecStore();
                     resetState();
                     this.view.setState(2);
                     return;
                 }
                 return;
             case 16:
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     changeState((byte) 13);
                 }
                 if (this.view.menuScreen.backButton.contains(x, y)) {
@@ -1522,7 +1522,7 @@ public final class CricketGame2 {
                 }
                 return;
             case 17:
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     changeState((byte) 13);
                 }
                 if (this.view.menuScreen.backButton.contains(x, y)) {
@@ -1531,7 +1531,7 @@ public final class CricketGame2 {
                 }
                 return;
             case 18:
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     changeState((byte) 13);
                 }
                 if (this.view.menuScreen.backButton.contains(x, y)) {
@@ -1540,7 +1540,7 @@ public final class CricketGame2 {
                 }
                 return;
             case 19:
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     // This is the same hand-off as the continue key. Outcome 1 starts play at
                     // once, and outcome 2 shows the target screen first.
                     this.view.helpScreen.prepareMatch();
@@ -1555,14 +1555,14 @@ public final class CricketGame2 {
                 }
                 return;
             case 20:
-                if (MainView.continueButton.wasClicked(x, y)) {
+                if (MainView.continueButton.hit(x, y)) {
                     this.view.setState(4);
                     return;
                 }
                 return;
             case 21:
-                if (MainView.continueButton.wasClicked(x, y)) {
-                    MainView.recordStore.deleteRecStore();
+                if (MainView.continueButton.hit(x, y)) {
+                    MainView.midlet.deleteRecStore();
                     resetState();
                     this.view.setState(2);
                     return;

@@ -105,6 +105,14 @@ public class MainView
         }
     }
 
+    /**
+     * Restores what entering a match (state 4) released: the shared images and the menu widgets.
+     */
+    public final void loadMenu() {
+        this.loadImages();
+        this.menuScreen.loadResources();
+    }
+
     public static void releaseImages() {
         try {
             scrollLine = null;
@@ -216,7 +224,7 @@ public class MainView
             case 2:
                 // The screen objects are created after setState(0) in the constructor, so they are
                 // only used from state 2 on.
-                this.helpScreen.releaseBatImages();
+                this.helpScreen.releaseShotImages();
                 this.helpScreen.releaseImages();
                 this.gameScreen.releaseImages();
                 this.menuScreen.loadResources();
@@ -230,7 +238,7 @@ public class MainView
                 this.menuScreen.returnToMainMenu();
                 break;
             case 3:
-                this.helpScreen.releaseBatImages();
+                this.helpScreen.releaseShotImages();
                 this.helpScreen.releaseImages();
                 this.menuScreen.releaseGame();
                 this.gameScreen.start();
@@ -242,7 +250,7 @@ public class MainView
                 MainView.releaseImages();
                 this.menuScreen.releaseAll();
                 this.helpScreen.loadImages();
-                this.helpScreen.resetInnings();
+                this.helpScreen.resetMatch();
                 break;
 
 

@@ -236,16 +236,16 @@ public final class MenuScreen {
                 // Each option row shows image 1 when the cursor is on it; the sound and vibration
                 // labels show the current state.
                 g.drawImage(toggleImages[selection == 0 ? 1 : 0], 50, 90, Graphics.TOP | Graphics.LEFT);
-                TextRenderer.drawWrapped(view.soundEnabled ? "SOUND ON" : "SOUND OFF", g, 90, 100, 640, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText(view.soundEnabled ? "SOUND ON" : "SOUND OFF", g, 90, 100, 640, Graphics.TOP | Graphics.LEFT);
                 g.drawImage(toggleImages[selection == 1 ? 1 : 0], 50, 135, Graphics.TOP | Graphics.LEFT);
-                TextRenderer.drawWrapped(view.vibrateEnabled ? "VIBRATION ON" : "VIBRATION OFF", g, 75, 145, 640, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText(view.vibrateEnabled ? "VIBRATION ON" : "VIBRATION OFF", g, 75, 145, 640, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 640, 360);
                 g.drawImage(toggleImages[selection == 2 ? 1 : 0], 50, 180, Graphics.TOP | Graphics.LEFT);
-                TextRenderer.drawWrapped("RESET TOUR", g, 90, 190, 640, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText("RESET TOUR", g, 90, 190, 640, Graphics.TOP | Graphics.LEFT);
                 g.setClip(0, 0, 640, 360);
                 // Stays on until the player leaves the options screen, where it is cleared.
                 if (resetNotice) {
-                    TextRenderer.drawWrapped("TOURNAMENT RESET!", g, 70, 70, 640, Graphics.TOP | Graphics.LEFT);
+                    TextRenderer.drawText("TOURNAMENT RESET!", g, 70, 70, 640, Graphics.TOP | Graphics.LEFT);
                 }
                 backButton.paint(g);
                 return;
@@ -260,7 +260,7 @@ public final class MenuScreen {
             case 5: {
                 g.setFont(TextRenderer.font);
                 g.setColor(0x000000);
-                TextRenderer.drawWrapped("VERSION 1.0\nDEVELOPED BY", g, 80, 125, 240, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText("VERSION 1.0\nDEVELOPED BY", g, 80, 125, 240, Graphics.TOP | Graphics.LEFT);
                 backButton.paint(g);
                 g.drawImage(MainView.logoImage, 120, 210, Graphics.HCENTER | Graphics.VCENTER);
                 return;
@@ -392,7 +392,7 @@ public final class MenuScreen {
 
                 // The first team is drawn above VS and the second below it. The side flags choose
                 // between flag arrays A and B.
-                TextRenderer.drawWrapped("VS", g, 130, 165, 640, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText("VS", g, 130, 165, 640, Graphics.TOP | Graphics.LEFT);
 
                 if (teamSide == 1) {
                     MainView.flagButtonsB[selectedIndex].setPosition(80, 120);
@@ -441,7 +441,7 @@ public final class MenuScreen {
                     g.drawImage(MainView.flagImagesB[pickedIndex], 20, 115, Graphics.TOP | Graphics.LEFT);
                 }
 
-                view.drawWrappedText(Integer.toString(CricketGame.targetScore) + "   RUNS", g, 95, 200, 0, 640, 0);
+                view.drawWrappedText(Integer.toString(CricketGame.oppScore) + "   RUNS", g, 95, 200, 0, 640, 0);
                 MainView.continueButton.paint(g);
                 return;
             }

@@ -520,7 +520,7 @@ public final class ScrollList {
                             continue;
                         } else if (items[i] instanceof BowlBatSelector) {
                             bbs = ((BowlBatSelector) items[i]);
-                            if (bbs.hitAt(dragX, dragY)) {
+                            if (bbs.contains(dragX, dragY)) {
                                 if (hitIndex == i) {
                                     ok = true;
                                 }
@@ -857,7 +857,7 @@ public final class ScrollList {
                 bbs = ((BowlBatSelector) items[i]);
                 if (originX < bbs.posX + bbs.width && bbs.posX < originX + width && originY < bbs.posY + bbs.height
                         && bbs.posY < originY + height) {
-                    bbs.draw(graphics);
+                    bbs.paint(graphics);
                 }
             } else if (items[i] instanceof TextRow) {
                 row = ((TextRow) items[i]);

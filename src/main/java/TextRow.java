@@ -33,11 +33,11 @@ public final class TextRow {
             if (this.parts.length > 1) {
                 g.setFont(TextRenderer.font);
                 g.setColor(0x000000);
-                TextRenderer.drawLines(this.parts[0], g, this.posX, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText(this.parts[0], g, this.posX, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
                 // The columns sit at fixed offsets of 100 and 235 pixels from posX, and each one
                 // wraps to the full width.
-                TextRenderer.drawLines(this.parts[1], g, this.posX + 100, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
-                TextRenderer.drawLines(this.parts[2], g, this.posX + 235, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText(this.parts[1], g, this.posX + 100, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText(this.parts[2], g, this.posX + 235, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
                 System.out.println(parts[0] + "-" + parts[1] + "-" + parts[2]);
 
             }
