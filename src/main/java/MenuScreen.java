@@ -833,10 +833,12 @@ public final class MenuScreen {
                         view.vibrateEnabled = !view.vibrateEnabled;
                     }
                     if (selection == 2) {
-                        // Deletes the saved tour records and frees the game screen's images; the
-                        // notice stays up until the player leaves the screen.
+                        // Deletes the saved tour, returns the tour held in memory to its start and
+                        // frees the game screen's images; the notice stays up until the player
+                        // leaves the screen.
                         resetNotice = true;
                         MainView.midlet.deleteRecStore();
+                        view.gameScreen.resetState();
                         view.gameScreen.releaseImages();
                     }
                     break;
@@ -1052,6 +1054,7 @@ public final class MenuScreen {
                 if (isInside(px, py, 210, 240, 240, 60)) {
                     resetNotice = true;
                     MainView.midlet.deleteRecStore();
+                    view.gameScreen.resetState();
                     view.gameScreen.releaseImages();
                     return;
                 }

@@ -53,6 +53,8 @@ public abstract class GameDriver {
             }
         });
         view = MainView.midlet.mainView;
+        // setState(2) sets the state before it lays out the menu
+        frames(2);
     }
 
     private static void delete(File file) {
