@@ -333,8 +333,8 @@ public final class MenuScreen {
                 MainView.backButton.paint(g);
                 return;
             }
-            // Same layout as screen 8. Here one list was built with only six items, so reading
-            // items[6] from that list needs a seventh entry.
+            // Same layout as screen 8, but one list was built with only six items, so its
+            // items[6] is empty and gets no highlight.
             case 9: {
                 g.translate(slideX, slideY);
                 g.drawImage(MainView.helpBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
@@ -380,7 +380,9 @@ public final class MenuScreen {
                         highlight = 0;
                     }
                 }
-                b.highlighted = highlight;
+                if (b != null) {
+                    b.highlighted = highlight;
+                }
                 g.setClip(0, 0, 640, 360);
                 g.translate(-slideX, -slideY);
                 MainView.backButton.paint(g);
@@ -744,7 +746,7 @@ public final class MenuScreen {
                     if (activeTeam == 0) {
                         // The cursor stops at 5 when the compared list is the shortened six-item
                         // one, and at 6 otherwise.
-                        if (activeTeam == teamSide ? leftCursor < 5 : leftCursor < 6) {
+                        if (teamSide == 2 ? leftCursor < 5 : leftCursor < 6) {
                             leftCursor = (byte) (leftCursor + 1);
                         }
                         if (teamLists[0].thumbY < 90) {
@@ -1097,23 +1099,18 @@ public final class MenuScreen {
                 return;
             }
             case 8: {
-                // The left half of the screen sets side 1 and the right half sets side 2. Points
-                // on the 30-pixel gap at x 300 to 330 change neither.
-                if (isInside(px, py, 0, 30, 300, 250)) {
-                    teamSide = 1;
-                }
-                if (isInside(px, py, 330, 30, 300, 250)) {
-                    teamSide = 2;
-                }
                 // endDrag gives the tapped item index, or -1 when no item was chosen. Both lists
-                // are checked on every release.
+                // are checked on every release. As with the keys, a team from the left list is
+                // side 2 and one from the right list side 1.
                 int r0 = teamLists[0].endDrag(px, py);
                 int r1 = teamLists[1].endDrag(px, py);
                 if (r0 > -1) {
+                    teamSide = 2;
                     selectedIndex = (byte) r0;
                     changeScreen((byte) 9);
                 }
                 if (r1 > -1) {
+                    teamSide = 1;
                     selectedIndex = (byte) r1;
                     changeScreen((byte) 9);
                 }
@@ -1126,14 +1123,14 @@ public final class MenuScreen {
                 if (MainView.backButton.hit(px, py) && screen != 2) {
                     changeScreen((byte) 8);
                 }
-                if (isInside(px, py, 0, 30, 300, 250)) {
-                    playerSide = 1;
-                }
-                if (isInside(px, py, 330, 30, 300, 250)) {
-                    playerSide = 2;
-                }
                 int r0 = teamLists[0].endDrag(px, py);
                 int r1 = teamLists[1].endDrag(px, py);
+                if (r0 > -1) {
+                    playerSide = 2;
+                }
+                if (r1 > -1) {
+                    playerSide = 1;
+                }
                 // With side 2 the left list is the shortened one, so its index is mapped past the
                 // first pick, as in the key handler; the full list's index is used as it is.
                 if (teamSide == 2) {
@@ -1159,7 +1156,9 @@ public final class MenuScreen {
                 return;
             }
             case 11: {
+                // As with the continue key, setMatch (target 10) runs before the target screen.
                 if (MainView.continueButton.hit(px, py)) {
+                    changeScreen((byte) 10);
                     changeScreen((byte) 12);
                 }
                 if (MainView.backButton.hit(px, py) && screen != 2) {
