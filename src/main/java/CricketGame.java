@@ -482,10 +482,9 @@ public final class CricketGame implements Runnable
 		shotType = 0;
 
 		// The first ball of each over waits for a touch; the other balls are bowled on their own.
+		autoBowl = ballCount % 6 != 0;
 		if (ballCount % 6 == 0)			//New ball every over
 			showTouchPrompt = true;
-		else
-			autoBowl = true;
 		this.shotTaken = false;
 
 		this.ballX = this.startX = (screenWidth >> 1) - 4;
@@ -1341,8 +1340,7 @@ public final class CricketGame implements Runnable
 						this.ballInPlay = true;
 					}
 				}
-				// A tap anywhere ends a finished match. The key path also releases general images
-				// and loads the menu; this path does not.
+				// A tap anywhere ends a finished match, as the select key does.
 				if (inRect(0, 0, px, py, 640, 360))
 				{
 					if (this.careerMode)
@@ -1351,16 +1349,22 @@ public final class CricketGame implements Runnable
 						{
 							this.careerMode = false;
 							releaseShotImages();
+							this.releaseImages();
 							mainView.stopMusic();
+							showMenu();
 							mainView.setState(2);
+							return;
 						}
 
 						if (this.gameWon)
 						{
 							this.careerMode = false;
 							releaseShotImages();
+							this.releaseImages();
 							mainView.stopMusic();
+							showMenu();
 							mainView.setState(2);
+							return;
 						}
 					}
 					else
@@ -1368,16 +1372,20 @@ public final class CricketGame implements Runnable
 						if (this.gameLost)
 						{
 							releaseShotImages();
+							this.releaseImages();
 							mainView.stopMusic();
 							CricketGame2.roundNumber++;
 							saveProgress();
+							showTournamentMenu();
 							CricketGame2.screenState = 12;
 							mainView.setState(3);
+							return;
 						}
 
 						if (this.gameWon)
 						{
 							releaseShotImages();
+							this.releaseImages();
 							mainView.stopMusic();
 							CricketGame2.qualifyWins++;
 							CricketGame2.roundNumber++;
@@ -1388,8 +1396,10 @@ public final class CricketGame implements Runnable
 							if (CricketGame2.roundNumber == 9)
 								CricketGame2.finalWon = 1;
 							saveProgress();
+							showTournamentMenu();
 							CricketGame2.screenState = 12;
 							mainView.setState(3);
+							return;
 						}
 					}
 				}
@@ -1415,8 +1425,10 @@ public final class CricketGame implements Runnable
 					if (!this.quitButton.hit(px, py))
 						break;
 					releaseShotImages();
+					this.releaseImages();
 					mainView.stopMusic();
 					this.careerMode = false;
+					showMenu();
 					mainView.setState(2);
 				}
 				else
@@ -1426,7 +1438,9 @@ public final class CricketGame implements Runnable
 					if (!this.quitButton.hit(px, py))
 						break;
 					releaseShotImages();
+					this.releaseImages();
 					mainView.stopMusic();
+					showTournamentMenu();
 					CricketGame2.screenState = 12;
 					mainView.setState(3);
 				}
