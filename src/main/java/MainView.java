@@ -428,7 +428,8 @@ public class MainView
                 break;
         }
         // Soft keys and '#' and '*' come in as different codes per handset, so their absolute
-        // value is also passed on as the fixed code each screen expects.
+        // value is also passed on as the fixed code each screen expects; '#' and '*' only when
+        // negative, since their usual codes 35 and 42 were passed on above already.
         if (Math.abs(i) == 7 || Math.abs(i) == -7 || Math.abs(i) == 11) {
             switch (MainView.screenState) {
                 case 2:
@@ -442,7 +443,7 @@ public class MainView
                     break;
             }
         }
-        if (Math.abs(i) == 35) {
+        if (i == -35) {
             switch (MainView.screenState) {
                 case 2:
                     this.menuScreen.onKeyPressed(35);
@@ -468,7 +469,7 @@ public class MainView
                     break;
             }
         }
-        if (Math.abs(i) == 42) {
+        if (i == -42) {
             switch (MainView.screenState) {
                 case 2:
                     this.menuScreen.onKeyPressed(42);
