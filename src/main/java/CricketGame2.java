@@ -1418,25 +1418,19 @@ public final class CricketGame2 {
                 if (MainView.backButton.hit(x, y)) {
                     changeState((byte) 10);
                 }
-                // The touched half of the screen picks the group. The left half sets teamMode 1
-                // and the right half sets teamMode 2, before either list reports a selected index.
-                if (inRect(x, y, 0, 30, 300, 250)) {
-                    teamMode = (byte) 1;
-                }
-                if (inRect(x, y, 330, 30, 300, 250)) {
-                    teamMode = (byte) 2;
-                }
-
                 // Both lists are told the drag has ended, whichever one was touched.
                 int indexClicked1 = this.menuLists[0].endDrag(x, y);
                 int indexClicked2 = this.menuLists[1].endDrag(x, y);
                 // A value of -1 from endDrag means no item was tapped. Any other value is the team
-                // index within that list.
+                // index within that list, and the list picks the group as the keys do: the left
+                // list sets teamMode 1 and the right list teamMode 2.
                 if (indexClicked1 > -1) {
+                    teamMode = (byte) 1;
                     selectedIndex = (byte) indexClicked1;
                     changeState((byte) 12);
                 }
                 if (indexClicked2 > -1) {
+                    teamMode = (byte) 2;
                     selectedIndex = (byte) indexClicked2;
                     changeState((byte) 12);
                 }
