@@ -1021,8 +1021,11 @@ public final class MenuScreen {
                 if (playButton.hit(px, py)) {
                     changeScreen((byte) 7);
                 }
+                // Entering the tournament releases the menu buttons, so the checks below are not
+                // made.
                 if (settingsButton.hit(px, py)) {
                     view.setState(3);
+                    return;
                 }
                 if (optionsButton.hit(px, py)) {
                     changeScreen((byte) 3);

@@ -105,11 +105,11 @@ public class TournamentTest extends GameDriver {
 
     @Test
     public void setupByTapsWithTheBackButtons() throws Exception {
-        keys(DOWN, FIRE);
+        tap(100, 200);
         waitForScreen(3, 10);
         tap(220, 300);
         waitForScreen(2, 0);
-        keys(FIRE);
+        tap(100, 200);
         tap(100, 225);
         assertEquals(11, CricketGame2.screenState);
         assertEquals(3, CricketGame2.menuChoice);
@@ -125,7 +125,7 @@ public class TournamentTest extends GameDriver {
         assertEquals(13, CricketGame2.screenState);
         tap(220, 300);
         waitForScreen(2, 0);
-        keys(FIRE);
+        tap(100, 200);
         waitForScreen(3, 12);
         tap(170, 304);
         assertEquals(13, CricketGame2.screenState);
