@@ -75,6 +75,15 @@ public abstract class GameDriver {
         }
     }
 
+    /** Waits for MainView's state and, in the tournament (state 3), for CricketGame2's screen. */
+    static void waitForScreen(final int state, final int screen) throws Exception {
+        waitFor("state " + state + ", screen " + screen, new Condition() {
+            public boolean holds() {
+                return MainView.screenState == state && (state != 3 || CricketGame2.screenState == screen);
+            }
+        });
+    }
+
     /** Waits for the frame loop to run the given number of frames (50 ms each). */
     static void frames(int count) throws InterruptedException {
         Thread.sleep(50L * count + 20);

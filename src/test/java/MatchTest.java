@@ -18,11 +18,7 @@ public class MatchTest extends GameDriver {
     }
 
     void assertMatch(int team, int group, int opponent, int side, int lowest, int highest) throws Exception {
-        waitFor("the match", new Condition() {
-            public boolean holds() {
-                return MainView.screenState == 4;
-            }
-        });
+        waitForScreen(4, 0);
         assertEquals(5, game.screenState);
         assertTrue(game.careerMode);
         assertEquals((byte) team, get(game, "teamIndex"));
@@ -35,11 +31,7 @@ public class MatchTest extends GameDriver {
     /** Stage 1, a team of the left list against one of the right list. */
     void quickMatch() throws Exception {
         keys(FIRE, FIRE, LEFT, FIRE, RIGHT, FIRE, RIGHT_SOFT, RIGHT_SOFT);
-        waitFor("the match", new Condition() {
-            public boolean holds() {
-                return MainView.screenState == 4;
-            }
-        });
+        waitForScreen(4, 0);
         assertTrue(game.careerMode);
         assertTrue(CricketGame.oppScore >= 25 && CricketGame.oppScore <= 35);
         frames(10);

@@ -18,14 +18,6 @@ public class TournamentTest extends GameDriver {
         MainView.midlet.deleteRecStore();
     }
 
-    void waitForScreen(final int state, final int screen) throws Exception {
-        waitFor("state " + state + ", screen " + screen, new Condition() {
-            public boolean holds() {
-                return MainView.screenState == state && (state != 3 || CricketGame2.screenState == screen);
-            }
-        });
-    }
-
     boolean tossDone() throws Exception {
         return (Boolean) get(CricketGame2.class, "tossDone");
     }
