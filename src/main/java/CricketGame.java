@@ -198,8 +198,8 @@ public final class CricketGame implements Runnable
 
 			resumeButton = new BowlBatSelector(0, 0, "/res/menu/bowl00.png", "/res/menu/bat00.png");
 			quitButton = new BowlBatSelector(0, 0, "/res/menu/bowl00.png", "/res/menu/bat00.png");
-			overlayMenu = new BowlBatSelector(screenWidth - 14, screenHeight - 9, "/res/arrow.png", "/res/arrow.png");
 			this.arrowImage = Image.createImage("/res/arrow.png");
+			overlayMenu = new BowlBatSelector(screenWidth - 14, screenHeight - 9, this.arrowImage, this.arrowImage);
 		}
 		catch (Exception exception) {}
 	}
