@@ -375,7 +375,7 @@ public final class CricketGame implements Runnable
 			maxBalls = 90;
 		if (careerMode)
 		{
-			if (ballCount >= maxBalls)
+			if (ballCount >= maxBalls && totalScore <= oppScore)
 				gameLost = true;			//Innings Ends when Balls Exhausted
 			if (wickets >= 10)
 				gameLost = true;
@@ -386,7 +386,7 @@ public final class CricketGame implements Runnable
 		{
 			if (battingOrder == 2)
 			{
-				if (ballCount >= maxBalls)
+				if (ballCount >= maxBalls && totalScore <= oppScore)
 					gameLost = true;
 				if (wickets >= 10)
 					gameLost = true;

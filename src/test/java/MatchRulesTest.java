@@ -45,6 +45,9 @@ public class MatchRulesTest extends GameDriver {
         assertResult(false, true, result(true, 0, 10, 10, 0, 30));
         assertResult(true, false, result(false, 2, 10, 0, 31, 30));
         assertResult(false, true, result(false, 2, 30, 0, 30, 30));
+        // a chase passed off the last ball is won, not lost as well
+        assertResult(true, false, result(true, 0, 30, 0, 31, 30));
+        assertResult(true, false, result(false, 2, 30, 0, 36, 32));
         // batting first: decided when the balls run out, a tie decides nothing
         assertResult(false, false, result(false, 1, 10, 0, 31, 30));
         assertResult(true, false, result(false, 1, 30, 0, 31, 30));
