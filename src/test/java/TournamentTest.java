@@ -199,15 +199,21 @@ public class TournamentTest extends GameDriver {
         assertEquals(2, CricketGame2.opponentIndex);
     }
 
-    /** Saves a tour at the given round as the game saves it, and starts the MIDlet on it. */
-    void startSavedTour(int round, int wins, int quarter, int semi) throws Exception {
+    /** Puts a tour in the given round, with the given wins and knockouts won. */
+    void setTour(int round, int wins, int quarter, int semi, int fin) {
         CricketGame2.teamMode = 1;
-        CricketGame2.selectedIndex = 2;
-        CricketGame2.menuChoice = 1;
         CricketGame2.roundNumber = (byte) round;
         CricketGame2.qualifyWins = (byte) wins;
         CricketGame2.quarterWon = (byte) quarter;
         CricketGame2.semiWon = (byte) semi;
+        CricketGame2.finalWon = (byte) fin;
+    }
+
+    /** Saves a tour at the given round as the game saves it, and starts the MIDlet on it. */
+    void startSavedTour(int round, int wins, int quarter, int semi) throws Exception {
+        setTour(round, wins, quarter, semi, 0);
+        CricketGame2.selectedIndex = 2;
+        CricketGame2.menuChoice = 1;
         MainView.midlet.deleteRecStore();
         MainView.midlet.saveData();
         launch();
@@ -254,12 +260,7 @@ public class TournamentTest extends GameDriver {
 
     /** The screen that the group screen moves on to for a tour in the given state. */
     int next(int round, int wins, int quarter, int semi, int fin) throws Exception {
-        CricketGame2.teamMode = 1;
-        CricketGame2.roundNumber = (byte) round;
-        CricketGame2.qualifyWins = (byte) wins;
-        CricketGame2.quarterWon = (byte) quarter;
-        CricketGame2.semiWon = (byte) semi;
-        CricketGame2.finalWon = (byte) fin;
+        setTour(round, wins, quarter, semi, fin);
         CricketGame2.screenState = 12;
         tour.update();
         return CricketGame2.screenState;
