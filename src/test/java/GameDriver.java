@@ -3,7 +3,10 @@ import static org.junit.Assert.fail;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
+import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
@@ -53,8 +56,13 @@ public abstract class GameDriver {
             }
         });
         view = MainView.midlet.mainView;
-        // setState(2) sets the state before it lays out the menu
-        frames(2);
+        // setState(2) sets the state before it lays out the menu: wait for the next frame
+        final long frame = MainView.frameStartTime;
+        waitFor("the menu laid out", new Condition() {
+            public boolean holds() {
+                return MainView.frameStartTime != frame;
+            }
+        });
     }
 
     private static void delete(File file) {
@@ -89,24 +97,55 @@ public abstract class GameDriver {
         Thread.sleep(50L * count + 20);
     }
 
-    static void keys(int... codes) throws InterruptedException {
+    /**
+     * Gives input on the phone's event thread, where the host delivers it between paints, waits
+     * for it to be handled, then for a frame.
+     */
+    static void input(final Runnable event) throws Exception {
+        final CountDownLatch done = new CountDownLatch(1);
+        Display.getDisplay(MainView.midlet).callSerially(new Runnable() {
+            public void run() {
+                try {
+                    event.run();
+                } finally {
+                    done.countDown();
+                }
+            }
+        });
+        if (!done.await(20, TimeUnit.SECONDS)) {
+            fail("timed out waiting for the input to be handled");
+        }
+        frames(1);
+    }
+
+    static void keys(int... codes) throws Exception {
         for (int i = 0; i < codes.length; i++) {
-            view.keyPressed(codes[i]);
-            frames(1);
+            final int code = codes[i];
+            input(new Runnable() {
+                public void run() {
+                    view.keyPressed(code);
+                }
+            });
         }
     }
 
-    static void tap(int x, int y) throws InterruptedException {
-        view.pointerPressed(x, y);
-        view.pointerReleased(x, y);
-        frames(1);
+    static void tap(final int x, final int y) throws Exception {
+        input(new Runnable() {
+            public void run() {
+                view.pointerPressed(x, y);
+                view.pointerReleased(x, y);
+            }
+        });
     }
 
-    static void drag(int x1, int y1, int x2, int y2) throws InterruptedException {
-        view.pointerPressed(x1, y1);
-        view.pointerDragged(x2, y2);
-        view.pointerReleased(x2, y2);
-        frames(1);
+    static void drag(final int x1, final int y1, final int x2, final int y2) throws Exception {
+        input(new Runnable() {
+            public void run() {
+                view.pointerPressed(x1, y1);
+                view.pointerDragged(x2, y2);
+                view.pointerReleased(x2, y2);
+            }
+        });
     }
 
     /** A Graphics on a fresh 240x320 image, for painting a screen where a test can see it throw. */
