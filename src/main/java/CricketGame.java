@@ -267,17 +267,23 @@ public final class CricketGame implements Runnable
 	{
 		try
 		{
-			this.offShot0 = Image.createImage("/res/Shot/Off0.png");
-			this.offShot1 = Image.createImage("/res/Shot/Off1.png");
-			this.bowlerFrames = Image.createImage("/res/Shot/Bowl0.png");
-			this.legShot0 = Image.createImage("/res/Shot/Leg0.png");
-			this.legShot1 = Image.createImage("/res/Shot/Leg1.png");
-			this.straightShot0 = Image.createImage("/res/Shot/Strait0.png");
-			this.straightShot1 = Image.createImage("/res/Shot/Strait1.png");
-			this.defendShot0 = Image.createImage("/res/Shot/Defend0.png");
-			this.defendShot1 = Image.createImage("/res/Shot/Defend1.png");
-			this.fielder1Frames = Image.createImage("/res/Shot/Field0.png");
-			this.fielder2Frames = Image.createImage("/res/Shot/Field1.png");
+			// Each frame is also a source that prepareMatch recolours. Frames it has recoloured
+			// for the coming match are kept.
+			if (this.offShot0 == null)
+			{
+				this.offShot0 = offImages[0] = Image.createImage("/res/Shot/Off0.png");
+				this.offShot1 = offImages[1] = Image.createImage("/res/Shot/Off1.png");
+				this.bowlerFrames = bowlImages[0] = Image.createImage("/res/Shot/Bowl0.png");
+				bowlImages[1] = Image.createImage("/res/Shot/Bowl1.png");
+				this.legShot0 = legImages[0] = Image.createImage("/res/Shot/Leg0.png");
+				this.legShot1 = legImages[1] = Image.createImage("/res/Shot/Leg1.png");
+				this.straightShot0 = straightImages[0] = Image.createImage("/res/Shot/Strait0.png");
+				this.straightShot1 = straightImages[1] = Image.createImage("/res/Shot/Strait1.png");
+				this.defendShot0 = defendImages[0] = Image.createImage("/res/Shot/Defend0.png");
+				this.defendShot1 = defendImages[1] = Image.createImage("/res/Shot/Defend1.png");
+				this.fielder1Frames = fieldImages[0] = Image.createImage("/res/Shot/Field0.png");
+				this.fielder2Frames = fieldImages[1] = Image.createImage("/res/Shot/Field1.png");
+			}
 			scoreboardImages[0] = Image.createImage("/res/sbd0.png");
 		}
 		catch (IOException ioexception)
@@ -305,6 +311,7 @@ public final class CricketGame implements Runnable
 	{
 		try
 		{
+			loadShotImages();
 			// Before the knockout rounds the opponent list leaves out the player's own team, so
 			// indices at or above teamIndex move up by one. Once quarterWon or semiWon is set, the
 			// raw index is used.
@@ -2202,7 +2209,7 @@ public final class CricketGame implements Runnable
 			this.pixelBuffer[k] = (alpha << 24) + (newRed << 16) + (newGreen << 8) + newBlue;
 		}
 
-		// The pixelBuffer field is replaced on every call; prepareTeamImages drops it afterwards.
+		// The pixelBuffer field is replaced on every call; prepareMatch drops it afterwards.
 		return Image.createRGBImage(this.pixelBuffer, image.getWidth(), image.getHeight(), true);
 	}
 

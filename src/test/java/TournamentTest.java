@@ -2,6 +2,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import javax.microedition.lcdui.Image;
+
 import org.junit.Before;
 import org.junit.Test;
 
@@ -50,6 +52,12 @@ public class TournamentTest extends GameDriver {
         assertEquals((byte) (wonToss ? 1 : 2), get(game, "battingOrder"));
         assertEquals(CricketGame2.menuChoice, get(game, "difficulty"));
         frames(10);
+    }
+
+    static int pixel(Object image, int x, int y) {
+        int[] rgb = new int[1];
+        ((Image) image).getRGB(rgb, 0, 1, x, y, 1, 1);
+        return rgb[0];
     }
 
     /** Ends the match in play: won on runs (batting first, once the balls are out), lost on wickets. */
@@ -169,6 +177,9 @@ public class TournamentTest extends GameDriver {
         keys(DOWN, FIRE, FIRE, DOWN, FIRE);
         assertEquals(1, CricketGame2.selectedIndex);
         playMatch(false);
+        // the batsman wears team 1's colours (palette 1) and the fielders opponent 0's (palette 0)
+        assertEquals(0xff509090, pixel(get(game, "offShot0"), 0, 0));
+        assertEquals(0xff9090d0, pixel(get(game, "fielder1Frames"), 0, 0));
         endMatch(true);
         keys(FIRE);
         waitForScreen(3, 12);
