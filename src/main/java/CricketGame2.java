@@ -1065,8 +1065,8 @@ public final class CricketGame2 {
                     break;
             }
         }
-        // Codes 56 and 6 move the highlight down.
-        if (i == 56 || i == 6) {
+        // Code 56 moves the highlight down. Code 6, the left soft key, only goes back, below.
+        if (i == 56) {
             switch (screenState) {
                 case 10:
                     if (this.menuIndex < (byte) 2) {

@@ -687,9 +687,8 @@ public final class MenuScreen {
             }
         }
 
-        // Code 6 also matches the back block further down, so on screens 8, 9 and 11 it first
-        // moves the cursor and then goes back one screen.
-        if (keyCode == 56 || keyCode == 6) {
+        // Code 6, the left soft key, only goes back, in the block further down.
+        if (keyCode == 56) {
             switch (screen) {
                 case 2: {
                     if (selection < 5) {

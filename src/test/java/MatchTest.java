@@ -47,12 +47,12 @@ public class MatchTest extends GameDriver {
         assertEquals(7, menu.screen);
         keys(DOWN, FIRE);
         assertEquals(8, menu.screen);
-        // the left soft key moves the cursor down, then goes back
+        // the left soft key goes back and leaves the cursor where it was
         keys(LEFT_SOFT);
         assertEquals(7, menu.screen);
         keys(DOWN, FIRE, FIRE);
         assertEquals(9, menu.screen);
-        // the first pick, team 1 of the left list, is left out of that list
+        // the first pick, team 0 of the left list, is left out of that list
         assertEquals(6, menu.teamLists[0].itemCount);
         assertEquals(7, menu.teamLists[1].itemCount);
         menu.paint(screen());
@@ -69,7 +69,7 @@ public class MatchTest extends GameDriver {
         assertEquals(12, menu.screen);
         menu.paint(screen());
         keys(RIGHT_SOFT);
-        assertMatch(1, 2, 1, 1, 55, 65);
+        assertMatch(0, 2, 1, 1, 55, 65);
     }
 
     @Test

@@ -84,7 +84,10 @@ public class TournamentTest extends GameDriver {
         keys('*', FIRE);
         assertEquals(11, CricketGame2.screenState);
         assertEquals(1, CricketGame2.menuChoice);
-        keys(RIGHT, DOWN, FIRE);
+        // the left soft key goes back and leaves the cursor where it was
+        keys(RIGHT, LEFT_SOFT);
+        assertEquals(10, CricketGame2.screenState);
+        keys(FIRE, DOWN, FIRE);
         assertEquals(12, CricketGame2.screenState);
         assertEquals(2, CricketGame2.teamMode);
         assertEquals(1, CricketGame2.selectedIndex);
