@@ -231,7 +231,7 @@ public class MainView
                 if (background == null) {
                     try {
                         splashImage = null;
-                        background = Image.createImage("/res/bg.jpg");
+                        background = Image.createImage("/res/bg.png");
                     } catch (Exception e) {
                     }
                 }
