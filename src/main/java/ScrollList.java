@@ -618,15 +618,14 @@ public final class ScrollList {
     }
 
     /**
-     * Does nothing unless the content overflows. The loop coasts while velocity is non-zero and
-     * otherwise moves 20 px per step back toward the nearest bound. It ends only when flinging is
-     * cleared.
+     * Does nothing unless the content overflows and no fling runs already, since endDrag may ask
+     * twice for one release. The loop coasts while velocity is non-zero and otherwise moves 20 px
+     * per step back toward the nearest bound. It ends only when flinging is cleared.
      */
     private void startFling() {
-        if (scrollable) {
+        if (scrollable && !flinging) {
             flinging = true;
 
-            // the fling thread is created but never started
             new Thread() {
                 public final void run() {
                     while (flinging) {
@@ -698,6 +697,8 @@ public final class ScrollList {
                                         Thread.sleep(20L);
                                     } catch (Exception e) {
                                     }
+                                } else {
+                                    flinging = false;
                                 }
                                 thumbY = originY + (originY - scrollY) / speedDivisor;
                             } else if (orientation == 1) {
@@ -724,8 +725,8 @@ public final class ScrollList {
                                     } catch (Exception e) {
                                     }
                                 } else {
-                                    // Only the horizontal branch clears flinging once the content
-                                    // is back in range.
+                                    // Either branch clears flinging once the content is back in
+                                    // range.
                                     flinging = false;
                                 }
                                 thumbX = originX + (originX - scrollX) / speedDivisor;
@@ -733,7 +734,7 @@ public final class ScrollList {
                         }
                     }
                 };
-            };
+            }.start();
         }
     }
 

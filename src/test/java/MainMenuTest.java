@@ -109,14 +109,29 @@ public class MainMenuTest extends GameDriver {
         assertEquals(2, menu.screen);
 
         keys(FIRE);
-        page = (ImageItem) menu.helpPanel.items[0];
-        drag(100, 200, 100, 70);
+        final ScrollList panel = menu.helpPanel;
+        page = (ImageItem) panel.items[0];
+        // a drag held still before the release stays where it is
+        input(new Runnable() {
+            public void run() {
+                view.pointerPressed(100, 200);
+                view.pointerDragged(100, 70);
+                view.pointerDragged(100, 70);
+                view.pointerReleased(100, 70);
+            }
+        });
         assertEquals(top - 130, page.posY);
-        drag(100, 200, 100, 70);
+        // a flick coasts on past the end of the page and comes back to it
+        Condition rest = new Condition() {
+            public boolean holds() {
+                return !panel.flinging;
+            }
+        };
+        drag(100, 200, 100, 170);
+        waitFor("the fling", rest);
         assertEquals(top - 180, page.posY);
-        drag(100, 70, 100, 240);
-        assertEquals(top - 10, page.posY);
-        drag(100, 70, 100, 240);
+        drag(100, 70, 100, 100);
+        waitFor("the fling", rest);
         assertEquals(top, page.posY);
         menu.paint(screen());
     }
