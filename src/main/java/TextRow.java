@@ -8,10 +8,14 @@ public final class TextRow {
         public int width;
 
         public TextRow(String text, int x, int y, int width, Font font) {
-            // A row containing "-" is split into three columns. A "/" must follow the "-". For
-            // example, "Ind-120/4" gives "Ind", "120" and "4".
+            // A row containing "-" is split into three columns at the "-" and the first "/" after
+            // it, and with no "/" after it the third column is empty. For example, "Ind-120/4"
+            // gives "Ind", "120" and "4", and "Ind-120" gives "Ind", "120" and "".
             int index = text.indexOf("-");
-            int index1 = text.indexOf("/");
+            if (index != -1 && text.indexOf("/", index) == -1) {
+                text += "/";
+            }
+            int index1 = text.indexOf("/", index);
             if (index != -1) {
                 this.parts = new String[3];
                 this.parts[0] = text.substring(0, index);
@@ -24,8 +28,14 @@ public final class TextRow {
             this.posX = x;
             this.posY = y;
             this.width = width;
-            // Height is measured from the first part only, wrapped to the given width.
-            this.height = TextRenderer.countLines(this.parts[0], font, width) * font.getHeight();
+            // Height is that of the column that wraps to the most lines, each column wrapped to
+            // the width left to it.
+            int lines = TextRenderer.countLines(this.parts[0], font, width);
+            if (this.parts.length > 1) {
+                lines = Math.max(lines, TextRenderer.countLines(this.parts[1], font, width - 100));
+                lines = Math.max(lines, TextRenderer.countLines(this.parts[2], font, width - 235));
+            }
+            this.height = lines * font.getHeight();
         }
 
         public final void draw(Graphics g) {
@@ -35,9 +45,9 @@ public final class TextRow {
                 g.setColor(0x000000);
                 TextRenderer.drawText(this.parts[0], g, this.posX, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
                 // The columns sit at fixed offsets of 100 and 235 pixels from posX, and each one
-                // wraps to the full width.
-                TextRenderer.drawText(this.parts[1], g, this.posX + 100, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
-                TextRenderer.drawText(this.parts[2], g, this.posX + 235, this.posY, this.width, Graphics.TOP | Graphics.LEFT);
+                // wraps to the width left of the row.
+                TextRenderer.drawText(this.parts[1], g, this.posX + 100, this.posY, this.width - 100, Graphics.TOP | Graphics.LEFT);
+                TextRenderer.drawText(this.parts[2], g, this.posX + 235, this.posY, this.width - 235, Graphics.TOP | Graphics.LEFT);
                 System.out.println(parts[0] + "-" + parts[1] + "-" + parts[2]);
 
             }

@@ -1,3 +1,4 @@
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -134,6 +135,9 @@ public class MatchTest extends GameDriver {
             }
         });
         assertEquals(game.batsmanIndex + 1, game.scoreList.itemCount);
+        // a row splits at its dash and the first slash after it; with none after it the last
+        // column is empty
+        assertArrayEquals(new String[] {"A/B", "12", ""}, new TextRow("A/B-12", 22, 16, 295, TextRenderer.font).parts);
         game.paint(screen());
         keys(RIGHT);
         assertEquals(-75, game.scorecardX);
