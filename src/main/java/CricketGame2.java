@@ -563,16 +563,16 @@ public final class CricketGame2 {
 
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
 
-                // In knockout rounds both flags come from the same other-group array. In group
-                // rounds the opponent flag comes from the six-entry opponent array.
+                // In knockout rounds the opponent flag comes from the other group's array. In group
+                // rounds it comes from the six-entry opponent array.
                 if (quarterWon == (byte) 1 || semiWon == (byte) 1) {
                     if (teamMode == (byte) 1) {
-                        g.drawImage(MainView.flagImagesA[selectedIndex], 32, 85, 20);
+                        g.drawImage(MainView.flagImagesB[selectedIndex], 32, 85, 20);
                         g.drawImage(MainView.flagImagesA[opponentIndex], 182, 85, 20);
                     }
 
                     if (teamMode == (byte) 2) {
-                        g.drawImage(MainView.flagImagesB[selectedIndex], 32, 85, 20);
+                        g.drawImage(MainView.flagImagesA[selectedIndex], 32, 85, 20);
                         g.drawImage(MainView.flagImagesB[opponentIndex], 182, 85, 20);
                     }
                 } else {

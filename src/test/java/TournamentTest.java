@@ -41,7 +41,12 @@ public class TournamentTest extends GameDriver {
         keys('#');
         assertEquals(13, CricketGame2.screenState);
         toss(wonToss);
-        keys(wonToss ? FIRE : '#', '#', '#');
+        keys(wonToss ? FIRE : '#');
+        // the line-ups show the player's own flag, of the left list's group B, in every round
+        Image lineUps = Image.createImage(240, 320);
+        tour.render(lineUps.getGraphics());
+        assertEquals(pixel(MainView.flagImagesB[CricketGame2.selectedIndex], 0, 0), pixel(lineUps, 40, 90));
+        keys('#', '#');
         if (!wonToss) {
             assertEquals(20, CricketGame2.screenState);
             tour.render(screen());
