@@ -404,11 +404,9 @@ public final class CricketGame implements Runnable
 			{
 				if (wickets >= 10)
 					gameLost = true;
-				// Batting first, a total equal to oppScore sets neither flag once the balls run
-				// out.
 				if (ballCount >= maxBalls && totalScore > oppScore)
 					gameWon = true;
-				if (ballCount >= maxBalls && totalScore < oppScore)
+				if (ballCount >= maxBalls && totalScore <= oppScore)
 					gameLost = true;
 			}
 		}

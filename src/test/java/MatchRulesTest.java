@@ -48,11 +48,11 @@ public class MatchRulesTest extends GameDriver {
         // a chase passed off the last ball is won, not lost as well
         assertResult(true, false, result(true, 0, 30, 0, 31, 30));
         assertResult(true, false, result(false, 2, 30, 0, 36, 32));
-        // batting first: decided when the balls run out, a tie decides nothing
+        // batting first: decided when the balls run out, a tie is lost
         assertResult(false, false, result(false, 1, 10, 0, 31, 30));
         assertResult(true, false, result(false, 1, 30, 0, 31, 30));
         assertResult(false, true, result(false, 1, 30, 0, 29, 30));
-        assertResult(false, false, result(false, 1, 30, 0, 30, 30));
+        assertResult(false, true, result(false, 1, 30, 0, 30, 30));
         assertResult(false, true, result(false, 1, 10, 10, 50, 30));
     }
 
