@@ -1238,12 +1238,12 @@ public final class CricketGame2 {
                     if (tossDone && tossResult == callChoice) {
                         if (this.activePanel == (byte) 0) {
                             matchOutcome = (byte) 1;
-                            this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
+                            this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                             changeState((byte) 14);
                         }
                         if (this.activePanel == (byte) 1) {
                             matchOutcome = (byte) 2;
-                            this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
+                            this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                             changeState((byte) 14);
                             return;
                         }
@@ -1267,7 +1267,7 @@ public final class CricketGame2 {
             // After a lost toss the opponent bats. matchOutcome 2 means the player bowls first.
             if (tossDone && tossResult != callChoice) {
                 matchOutcome = (byte) 2;
-                this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
+                this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                 changeState((byte) 14);
             }
         } else if (screenState == (byte) 14) {
@@ -1276,7 +1276,7 @@ public final class CricketGame2 {
             // matchOutcome 1 means the player bats first and goes straight into play (view state
             // 4). Outcome 2 first shows the target screen (state 20).
             loading = true;
-            this.view.helpScreen.prepareMatch();
+            this.view.matchScreen.prepareMatch();
             if (matchOutcome == (byte) 1) {
                 this.view.setState(4);
             }
@@ -1457,17 +1457,17 @@ public final class CricketGame2 {
                     // itself reports a click.
                     if (inRect(x, y, 221, 212, 126, 45) && this.batButton.hit(x, y)) {
                         matchOutcome = (byte) 1;
-                        this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
+                        this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                         changeState((byte) 14);
                     }
                     if (inRect(x, y, 350, 212, 112, 45) && this.bowlButton.hit(x, y)) {
                         matchOutcome = (byte) 2;
-                        this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
+                        this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                         changeState((byte) 14);
                     }
                 } else if (tossDone && tossResult != callChoice && MainView.continueButton.hit(x, y)) {
                     matchOutcome = (byte) 2;
-                    this.view.helpScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
+                    this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                     changeState((byte) 14);
                 }
 
@@ -1537,7 +1537,7 @@ public final class CricketGame2 {
                 if (MainView.continueButton.hit(x, y)) {
                     // This is the same hand-off as the continue key. Outcome 1 starts play at
                     // once, and outcome 2 shows the target screen first.
-                    this.view.helpScreen.prepareMatch();
+                    this.view.matchScreen.prepareMatch();
                     if (matchOutcome == (byte) 1) {
                         this.view.setState(4);
                     }

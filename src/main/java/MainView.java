@@ -18,8 +18,8 @@ public class MainView
     private static int stateTimer = 0;
     public final short[] sineTable = {0, 286, 572, 857, 1143, 1428, 1713, 1997, 2280, 2563, 2845, 3126, 3406, 3686, 3964, 4240, 4516, 4790, 5063, 5334, 5604, 5872, 6138, 6402, 6664, 6924, 7182, 7438, 7692, 7943, 8192, 8438, 8682, 8923, 9162, 9397, 9630, 9860, 10087, 10311, 10531, 10749, 10963, 11174, 11381, 11585, 11786, 11982, 12176, 12365, 12551, 12733, 12911, 13085, 13255, 13421, 13583, 13741, 13894, 14044, 14189, 14330, 14466, 14598, 14726, 14849, 14968, 15082, 15191, 15296, 15396, 15491, 15582, 15668, 15749, 15826, 15897, 15964, 16026, 16083, 16135, 16182, 16225, 16262, 16294, 16322, 16344, 16362, 16374, 16382, 16384};
     public boolean showMessage;
-    public CricketGame helpScreen;
-    public CricketGame2 gameScreen;
+    public CricketGame matchScreen;
+    public CricketGame2 tournamentScreen;
     public MenuScreen menuScreen;
     public String message;
     public Image[] fontImages;
@@ -62,8 +62,8 @@ public class MainView
         this.setState(0);
         this.loadSettings();
         this.menuScreen = new MenuScreen(this);
-        this.gameScreen = new CricketGame2(this);
-        this.helpScreen = new CricketGame(this);
+        this.tournamentScreen = new CricketGame2(this);
+        this.matchScreen = new CricketGame(this);
         this.startThread();
     }
 
@@ -200,7 +200,7 @@ public class MainView
     }
 
     /**
-     * States: 0 first logo, 1 splash, 2 menu, 3 match, 4 helpScreen. Each change resets stateTimer
+     * States: 0 first logo, 1 splash, 2 menu, 3 tournament, 4 match. Each change resets stateTimer
      * and swaps which screen holds its images, to save memory.
      */
     public final void setState(int i) {
@@ -224,9 +224,9 @@ public class MainView
             case 2:
                 // The screen objects are created after setState(0) in the constructor, so they are
                 // only used from state 2 on.
-                this.helpScreen.releaseShotImages();
-                this.helpScreen.releaseImages();
-                this.gameScreen.releaseImages();
+                this.matchScreen.releaseShotImages();
+                this.matchScreen.releaseImages();
+                this.tournamentScreen.releaseImages();
                 this.menuScreen.loadResources();
                 if (background == null) {
                     try {
@@ -238,19 +238,19 @@ public class MainView
                 this.menuScreen.returnToMainMenu();
                 break;
             case 3:
-                this.helpScreen.releaseShotImages();
-                this.helpScreen.releaseImages();
+                this.matchScreen.releaseShotImages();
+                this.matchScreen.releaseImages();
                 this.menuScreen.releaseGame();
-                this.gameScreen.start();
+                this.tournamentScreen.start();
                 break;
             case 4:
-                this.gameScreen.releaseImages();
+                this.tournamentScreen.releaseImages();
                 // Entering state 4 drops the shared static images; they are reloaded only through
                 // loadImages.
                 MainView.releaseImages();
                 this.menuScreen.releaseAll();
-                this.helpScreen.loadImages();
-                this.helpScreen.resetMatch();
+                this.matchScreen.loadImages();
+                this.matchScreen.resetMatch();
                 break;
 
 
@@ -273,11 +273,11 @@ public class MainView
             if (MainView.screenState != 4) {
                 return;
             }
-            if (!this.helpScreen.careerMode) {
-                this.helpScreen.setState((byte) 6);
+            if (!this.matchScreen.careerMode) {
+                this.matchScreen.setState((byte) 6);
                 this.stopMusic();
             } else {
-                this.helpScreen.setState((byte) 6);
+                this.matchScreen.setState((byte) 6);
                 this.stopMusic();
             }
         } catch (Exception exception) {
@@ -359,10 +359,10 @@ public class MainView
                         this.menuScreen.updateHighlights();
                         break;
                     case 3:
-                        this.gameScreen.update();
+                        this.tournamentScreen.update();
                         break;
                     case 4:
-                        this.helpScreen.run();
+                        this.matchScreen.run();
                         break;
                 }
                 this.repaint();
@@ -401,14 +401,14 @@ public class MainView
                     break;
                 case 3:
                     graphics.drawImage(background, 0, 0, 20);
-                    this.gameScreen.render(graphics);
+                    this.tournamentScreen.render(graphics);
                     if (!this.showMessage) break;
                     // The message is drawn through TextRenderer, not this class's own text
                     // routines.
                     TextRenderer.drawText(this.message, graphics, 300, 200, 640, 20);
                     break;
                 case 4:
-                    this.helpScreen.paint(graphics);
+                    this.matchScreen.paint(graphics);
                     break;
             }
         } catch (Exception exception) {
@@ -421,10 +421,10 @@ public class MainView
                 this.menuScreen.onKeyPressed(i);
                 break;
             case 3:
-                this.gameScreen.onKeyPressed(i);
+                this.tournamentScreen.onKeyPressed(i);
                 break;
             case 4:
-                this.helpScreen.onKeyPressed(i);
+                this.matchScreen.onKeyPressed(i);
                 break;
         }
         // Soft keys and '#' and '*' come in as different codes per handset, so their absolute
@@ -436,10 +436,10 @@ public class MainView
                     this.menuScreen.onKeyPressed(7);
                     break;
                 case 3:
-                    this.gameScreen.onKeyPressed(7);
+                    this.tournamentScreen.onKeyPressed(7);
                     break;
                 case 4:
-                    this.helpScreen.onKeyPressed(7);
+                    this.matchScreen.onKeyPressed(7);
                     break;
             }
         }
@@ -449,10 +449,10 @@ public class MainView
                     this.menuScreen.onKeyPressed(35);
                     break;
                 case 3:
-                    this.gameScreen.onKeyPressed(35);
+                    this.tournamentScreen.onKeyPressed(35);
                     break;
                 case 4:
-                    this.helpScreen.onKeyPressed(35);
+                    this.matchScreen.onKeyPressed(35);
                     break;
             }
         }
@@ -462,10 +462,10 @@ public class MainView
                     this.menuScreen.onKeyPressed(6);
                     break;
                 case 3:
-                    this.gameScreen.onKeyPressed(6);
+                    this.tournamentScreen.onKeyPressed(6);
                     break;
                 case 4:
-                    this.helpScreen.onKeyPressed(6);
+                    this.matchScreen.onKeyPressed(6);
                     break;
             }
         }
@@ -475,10 +475,10 @@ public class MainView
                     this.menuScreen.onKeyPressed(42);
                     break;
                 case 3:
-                    this.gameScreen.onKeyPressed(42);
+                    this.tournamentScreen.onKeyPressed(42);
                     break;
                 case 4:
-                    this.helpScreen.onKeyPressed(42);
+                    this.matchScreen.onKeyPressed(42);
                     break;
             }
         }
@@ -507,38 +507,38 @@ public class MainView
             case 3:
                 switch (this.getGameAction(i)) {
                     case 1:
-                        this.gameScreen.onKeyPressed(50);
+                        this.tournamentScreen.onKeyPressed(50);
                         break;
                     case 6:
-                        this.gameScreen.onKeyPressed(56);
+                        this.tournamentScreen.onKeyPressed(56);
                         break;
                     case 5:
-                        this.gameScreen.onKeyPressed(54);
+                        this.tournamentScreen.onKeyPressed(54);
                         break;
                     case 2:
-                        this.gameScreen.onKeyPressed(52);
+                        this.tournamentScreen.onKeyPressed(52);
                         break;
                     case 8:
-                        this.gameScreen.onKeyPressed(53);
+                        this.tournamentScreen.onKeyPressed(53);
                         break;
                 }
                 break;
             case 4:
                 switch (this.getGameAction(i)) {
                     case 1:
-                        this.helpScreen.onKeyPressed(50);
+                        this.matchScreen.onKeyPressed(50);
                         break;
                     case 6:
-                        this.helpScreen.onKeyPressed(56);
+                        this.matchScreen.onKeyPressed(56);
                         break;
                     case 5:
-                        this.helpScreen.onKeyPressed(54);
+                        this.matchScreen.onKeyPressed(54);
                         break;
                     case 2:
-                        this.helpScreen.onKeyPressed(52);
+                        this.matchScreen.onKeyPressed(52);
                         break;
                     case 8:
-                        this.helpScreen.onKeyPressed(53);
+                        this.matchScreen.onKeyPressed(53);
                         break;
                 }
                 break;
@@ -552,10 +552,10 @@ public class MainView
                 break;
             case 3:
                 // In a match a press is passed on as a move to the pointer's position.
-                this.gameScreen.onPointerMoved(x, y);
+                this.tournamentScreen.onPointerMoved(x, y);
                 break;
             case 4:
-                this.helpScreen.onPointerPressed(x, y);
+                this.matchScreen.onPointerPressed(x, y);
                 break;
         }
     }
@@ -566,10 +566,10 @@ public class MainView
                 this.menuScreen.onPointerClicked(x, y);
                 break;
             case 3:
-                gameScreen.onPointerReleased(x, y);
+                tournamentScreen.onPointerReleased(x, y);
                 break;
             case 4:
-                this.helpScreen.onPointerReleased(x, y);
+                this.matchScreen.onPointerReleased(x, y);
                 break;
         }
     }
@@ -580,10 +580,10 @@ public class MainView
                 this.menuScreen.onPointerDragged(x, y);
                 break;
             case 3:
-                this.gameScreen.onPointerDragged(x, y);
+                this.tournamentScreen.onPointerDragged(x, y);
                 break;
             case 4:
-                this.helpScreen.onPointerDragged(x, y);
+                this.matchScreen.onPointerDragged(x, y);
                 break;
         }
     }

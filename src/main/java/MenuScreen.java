@@ -492,7 +492,7 @@ public final class MenuScreen {
         // Target 10 only starts the match through setMatch. Because 10 then falls into the final
         // else, screen briefly becomes 10 until the caller switches to 12.
         if (target == 10) {
-            view.helpScreen.setMatch(selectedIndex, pickedIndex, teamSide, playerSide, tourStage, true, (byte) 0);
+            view.matchScreen.setMatch(selectedIndex, pickedIndex, teamSide, playerSide, tourStage, true, (byte) 0);
         }
 
         if (target == 11) {
@@ -835,12 +835,12 @@ public final class MenuScreen {
                     }
                     if (selection == 2) {
                         // Deletes the saved tour, returns the tour held in memory to its start and
-                        // frees the game screen's images; the notice stays up until the player
+                        // frees the tournament's images; the notice stays up until the player
                         // leaves the screen.
                         resetNotice = true;
                         MainView.midlet.deleteRecStore();
-                        view.gameScreen.resetState();
-                        view.gameScreen.releaseImages();
+                        view.tournamentScreen.resetState();
+                        view.tournamentScreen.releaseImages();
                     }
                     break;
                 }
@@ -1058,8 +1058,8 @@ public final class MenuScreen {
                 if (isInside(px, py, 210, 240, 240, 60)) {
                     resetNotice = true;
                     MainView.midlet.deleteRecStore();
-                    view.gameScreen.resetState();
-                    view.gameScreen.releaseImages();
+                    view.tournamentScreen.resetState();
+                    view.tournamentScreen.releaseImages();
                     return;
                 }
                 return;

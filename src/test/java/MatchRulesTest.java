@@ -12,7 +12,7 @@ public class MatchRulesTest extends GameDriver {
     @BeforeClass
     public static void start() throws Exception {
         launch();
-        game = view.helpScreen;
+        game = view.matchScreen;
     }
 
     /** The flags [gameWon, gameLost] after checkResult for the given match. */

@@ -15,7 +15,7 @@ public class MatchTest extends GameDriver {
     public void start() throws Exception {
         launch();
         menu = view.menuScreen;
-        game = view.helpScreen;
+        game = view.matchScreen;
     }
 
     void assertMatch(int team, int group, int opponent, int side, int lowest, int highest) throws Exception {

@@ -14,8 +14,8 @@ public class TournamentTest extends GameDriver {
     @Before
     public void start() throws Exception {
         launch();
-        tour = view.gameScreen;
-        game = view.helpScreen;
+        tour = view.tournamentScreen;
+        game = view.matchScreen;
         tour.resetState();
         MainView.midlet.deleteRecStore();
     }
@@ -236,8 +236,8 @@ public class TournamentTest extends GameDriver {
         MainView.midlet.deleteRecStore();
         MainView.midlet.saveData();
         launch();
-        tour = view.gameScreen;
-        game = view.helpScreen;
+        tour = view.tournamentScreen;
+        game = view.matchScreen;
         keys(DOWN, FIRE);
     }
 
