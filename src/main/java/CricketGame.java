@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Image;
 public final class CricketGame implements Runnable
 {
 
-	public boolean careerMode = false;
+	public boolean quickMatch = false;
 	public boolean shotTaken = false;
 	public static Random random;
 	private byte teamIndex;
@@ -291,14 +291,14 @@ public final class CricketGame implements Runnable
 		}
 	}
 
-	public final void setMatch(byte team, byte opponent, byte group, byte type, byte level, boolean career, byte order)
+	public final void setMatch(byte team, byte opponent, byte group, byte type, byte level, boolean quick, byte order)
 	{
 		this.teamIndex = team;
 		this.opponentIndex = opponent;
 		teamGroup = group;
 		matchType = type;
 		difficulty = level;
-		this.careerMode = career;
+		this.quickMatch = quick;
 		battingOrder = order;
 
 		System.out.println("check  " + this.teamIndex + "   " + this.opponentIndex);
@@ -380,7 +380,7 @@ public final class CricketGame implements Runnable
 			maxBalls = 60;
 		if (difficulty == 3)
 			maxBalls = 90;
-		if (careerMode)
+		if (quickMatch)
 		{
 			if (ballCount >= maxBalls && totalScore <= oppScore)
 				gameLost = true;			//Innings Ends when Balls Exhausted
@@ -414,7 +414,7 @@ public final class CricketGame implements Runnable
 
 	public final void resetMatch()
 	{
-		if (this.careerMode)
+		if (this.quickMatch)
 		{
 			this.cameraBallX = this.startX = (screenWidth >> 1) - 4;
 			this.startY = 64;
@@ -784,7 +784,7 @@ public final class CricketGame implements Runnable
 
 				g.translate(this.cameraX, this.cameraY);
 
-				if (careerMode)
+				if (quickMatch)
 				{
 					g.drawImage(this.scoreImage, 2, 1, 20);
 					g.setColor(16777215);
@@ -939,7 +939,7 @@ public final class CricketGame implements Runnable
 			// Rows cover every batsman up to the current one.
 			this.scoreList = new ScrollList(22, 16, 295, 200, this.batsmanIndex + 1, (byte) 0, mainView);
 
-			if (this.careerMode)
+			if (this.quickMatch)
 			{
 				if (matchType == 2)
 					addScoreLines(CricketGame2.teamPlayersA, this.opponentIndex, "-b ");
@@ -1135,11 +1135,11 @@ public final class CricketGame implements Runnable
 						this.showTouchPrompt = false;
 						this.ballInPlay = true;
 					}
-					if (this.careerMode)
+					if (this.quickMatch)
 					{
 						if (this.gameLost)
 						{
-							this.careerMode = false;
+							this.quickMatch = false;
 							releaseShotImages();
 							this.releaseImages();
 							mainView.stopMusic();
@@ -1149,7 +1149,7 @@ public final class CricketGame implements Runnable
 
 						if (this.gameWon)
 						{
-							this.careerMode = false;
+							this.quickMatch = false;
 							releaseShotImages();
 							this.releaseImages();
 							mainView.stopMusic();
@@ -1196,18 +1196,18 @@ public final class CricketGame implements Runnable
 				case 6:
 					if (this.pauseSelection == 0)
 					{
-						if (careerMode)
+						if (quickMatch)
 							setState((byte) 5);
 						else
 							setState((byte) 5);
 						break;
 					}
-					if (careerMode)
+					if (quickMatch)
 					{
 						releaseShotImages();
 						this.releaseImages();
 						mainView.stopMusic();
-						careerMode = false;
+						quickMatch = false;
 						showMenu();
 						mainView.setState(2);
 						break;
@@ -1233,7 +1233,7 @@ public final class CricketGame implements Runnable
 					break;
 
 				case 5:
-					if (this.careerMode)
+					if (this.quickMatch)
 						this.setState((byte) 6);
 					else
 						this.setState((byte) 6);
@@ -1348,11 +1348,11 @@ public final class CricketGame implements Runnable
 				// A tap anywhere ends a finished match, as the select key does.
 				if (inRect(0, 0, px, py, 640, 360))
 				{
-					if (this.careerMode)
+					if (this.quickMatch)
 					{
 						if (this.gameLost)
 						{
-							this.careerMode = false;
+							this.quickMatch = false;
 							releaseShotImages();
 							this.releaseImages();
 							mainView.stopMusic();
@@ -1363,7 +1363,7 @@ public final class CricketGame implements Runnable
 
 						if (this.gameWon)
 						{
-							this.careerMode = false;
+							this.quickMatch = false;
 							releaseShotImages();
 							this.releaseImages();
 							mainView.stopMusic();
@@ -1411,7 +1411,7 @@ public final class CricketGame implements Runnable
 
 				if (overlayMenu.contains(px, py))
 				{
-					if (this.careerMode)
+					if (this.quickMatch)
 					{
 						this.setState((byte) 6);
 						return;
@@ -1422,7 +1422,7 @@ public final class CricketGame implements Runnable
 				break;
 
 			case 6:
-				if (careerMode)
+				if (quickMatch)
 				{
 					if (this.resumeButton.hit(px, py))
 						setState((byte) 5);
@@ -1432,7 +1432,7 @@ public final class CricketGame implements Runnable
 					releaseShotImages();
 					this.releaseImages();
 					mainView.stopMusic();
-					this.careerMode = false;
+					this.quickMatch = false;
 					showMenu();
 					mainView.setState(2);
 				}

@@ -273,7 +273,7 @@ public class MainView
             if (MainView.screenState != 4) {
                 return;
             }
-            if (!this.matchScreen.careerMode) {
+            if (!this.matchScreen.quickMatch) {
                 this.matchScreen.setState((byte) 6);
                 this.stopMusic();
             } else {

@@ -17,7 +17,7 @@ public class MatchRulesTest extends GameDriver {
 
     /** The flags [gameWon, gameLost] after checkResult for the given match. */
     boolean[] result(boolean quick, int order, int balls, int wickets, int total, int target) throws Exception {
-        game.careerMode = quick;
+        game.quickMatch = quick;
         set(game, "battingOrder", (byte) order);
         set(game, "difficulty", (byte) 1);
         set(game, "gameWon", false);

@@ -21,7 +21,7 @@ public class MatchTest extends GameDriver {
     void assertMatch(int team, int group, int opponent, int side, int lowest, int highest) throws Exception {
         waitForScreen(4, 0);
         assertEquals(5, game.screenState);
-        assertTrue(game.careerMode);
+        assertTrue(game.quickMatch);
         assertEquals((byte) team, get(game, "teamIndex"));
         assertEquals((byte) group, get(game, "teamGroup"));
         assertEquals((byte) opponent, get(game, "opponentIndex"));
@@ -33,7 +33,7 @@ public class MatchTest extends GameDriver {
     void quickMatch() throws Exception {
         keys(FIRE, FIRE, LEFT, FIRE, RIGHT, FIRE, RIGHT_SOFT, RIGHT_SOFT);
         waitForScreen(4, 0);
-        assertTrue(game.careerMode);
+        assertTrue(game.quickMatch);
         assertTrue(CricketGame.oppScore >= 25 && CricketGame.oppScore <= 35);
         frames(10);
     }

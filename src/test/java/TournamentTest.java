@@ -53,7 +53,7 @@ public class TournamentTest extends GameDriver {
             keys('#');
         }
         waitForScreen(4, 0);
-        assertFalse(game.careerMode);
+        assertFalse(game.quickMatch);
         assertEquals((byte) (wonToss ? 1 : 2), get(game, "battingOrder"));
         assertEquals(CricketGame2.menuChoice, get(game, "difficulty"));
         frames(10);
