@@ -20,7 +20,7 @@ public final class CricketGame implements Runnable
 	public int screenState = 5;
 
 	public static MainView mainView;
-	public BowlBatSelector overlayMenu;
+	public BowlBatSelector arrowButton;
 
 	private static int clipWidth;
 	private static int clipHeight;
@@ -129,8 +129,8 @@ public final class CricketGame implements Runnable
 	private Image fielder1Frames;
 	private Image fielder2Frames;
 
-	public String[] s_barbados = new String[]{"AUS", "CAN", "KEN", "NZ", "PAK", "SL", "ZIM"};
-	public String[] s_siliguri = new String[]{"BAN", "ENG", "IND", "IRE", "NED", "SA", "WI"};
+	public String[] teamCodesA = new String[]{"AUS", "CAN", "KEN", "NZ", "PAK", "SL", "ZIM"};
+	public String[] teamCodesB = new String[]{"BAN", "ENG", "IND", "IRE", "NED", "SA", "WI"};
 	public BowlBatSelector resumeButton;
 	public BowlBatSelector quitButton;
 	public ScrollList scoreList;
@@ -199,7 +199,7 @@ public final class CricketGame implements Runnable
 			resumeButton = new BowlBatSelector(0, 0, "/res/menu/bowl00.png", "/res/menu/bat00.png");
 			quitButton = new BowlBatSelector(0, 0, "/res/menu/bowl00.png", "/res/menu/bat00.png");
 			this.arrowImage = Image.createImage("/res/arrow.png");
-			overlayMenu = new BowlBatSelector(screenWidth - 14, screenHeight - 9, this.arrowImage, this.arrowImage);
+			arrowButton = new BowlBatSelector(screenWidth - 14, screenHeight - 9, this.arrowImage, this.arrowImage);
 		}
 		catch (Exception exception) {}
 	}
@@ -208,7 +208,7 @@ public final class CricketGame implements Runnable
 	{
 		try
 		{
-			this.overlayMenu = null;
+			this.arrowButton = null;
 			this.stumpImage = null;
 			this.scoreImage = null;
 			this.backgroundImage = null;
@@ -319,31 +319,31 @@ public final class CricketGame implements Runnable
 			{
 				if (teamGroup == 1)
 				{
-					loadBowlingFrames(teamIndex);
+					loadGroup1BattingFrames(teamIndex);
 					// Example: teamIndex 2 and opponentIndex 2 means the team at index 3.
 					if (opponentIndex >= teamIndex)
-						loadFieldFrames(opponentIndex + 1);
+						loadGroup1FieldingFrames(opponentIndex + 1);
 					else
-						loadFieldFrames(opponentIndex);
+						loadGroup1FieldingFrames(opponentIndex);
 				}
 				else
 				{
-					loadBattingFrames(teamIndex);
+					loadGroup2BattingFrames(teamIndex);
 					if (opponentIndex >= teamIndex)
-						loadFielderFrames(opponentIndex + 1);
+						loadGroup2FieldingFrames(opponentIndex + 1);
 					else
-						loadFielderFrames(opponentIndex);
+						loadGroup2FieldingFrames(opponentIndex);
 				}
 			}
 			else if (teamGroup != 1)
 			{
-				loadBattingFrames(teamIndex);
-				loadFieldFrames(opponentIndex);
+				loadGroup2BattingFrames(teamIndex);
+				loadGroup1FieldingFrames(opponentIndex);
 			}
 			else
 			{
-				loadBowlingFrames(teamIndex);
-				loadFielderFrames(opponentIndex);
+				loadGroup1BattingFrames(teamIndex);
+				loadGroup2FieldingFrames(opponentIndex);
 			}
 			pixelBuffer = null;
 			clearShotSources();
@@ -474,7 +474,7 @@ public final class CricketGame implements Runnable
 
 	private static void notifyWicket()
 	{
-		mainView.vibrate2();
+		mainView.vibrate();
 	}
 
 	private void prepareDelivery()
@@ -648,23 +648,23 @@ public final class CricketGame implements Runnable
 			case 3:
 				g.drawImage(scoreboardImages[0], 0, 0, 20);
 				if (this.teamGroup == 1)
-					mainView.drawText(this.s_barbados[this.teamIndex], g, 550, 10);
+					mainView.drawText(this.teamCodesA[this.teamIndex], g, 550, 10);
 				else
-					mainView.drawText(this.s_siliguri[this.teamIndex], g, 550, 10);
+					mainView.drawText(this.teamCodesB[this.teamIndex], g, 550, 10);
 				mainView.drawText("Over:", g, 550, 31);
 				if (this.teamGroup == 1)
 				{
 					if (this.opponentIndex >= this.teamIndex)
-						mainView.drawText(this.s_barbados[this.opponentIndex + 1], g, 550, 55);				//Teams According to Rounds
+						mainView.drawText(this.teamCodesA[this.opponentIndex + 1], g, 550, 55);				//Teams According to Rounds
 					else
-						mainView.drawText(this.s_barbados[this.opponentIndex], g, 550, 55);
+						mainView.drawText(this.teamCodesA[this.opponentIndex], g, 550, 55);
 				}
 				else
 				{
 					if (this.opponentIndex >= this.teamIndex)
-						mainView.drawText(this.s_siliguri[this.opponentIndex + 1], g, 550, 55);
+						mainView.drawText(this.teamCodesB[this.opponentIndex + 1], g, 550, 55);
 					else
-						mainView.drawText(this.s_siliguri[this.opponentIndex], g, 550, 55);
+						mainView.drawText(this.teamCodesB[this.opponentIndex], g, 550, 55);
 				}
 				return;
 
@@ -789,9 +789,9 @@ public final class CricketGame implements Runnable
 					g.drawImage(this.scoreImage, 2, 1, 20);
 					g.setColor(16777215);
 					if (this.teamGroup == 1)
-						mainView.drawText(this.s_barbados[this.teamIndex], g, 10, 10);
+						mainView.drawText(this.teamCodesA[this.teamIndex], g, 10, 10);
 					else
-						mainView.drawText(this.s_siliguri[this.teamIndex], g, 10, 10);
+						mainView.drawText(this.teamCodesB[this.teamIndex], g, 10, 10);
 					mainView.drawText(this.totalScore + "/" + wickets, g, 65, 10);
 					mainView.drawText("OVER:", g, 10, 24);
 					mainView.drawText(ballCount / 6 + "." + ballCount % 6, g, 65, 24);
@@ -805,9 +805,9 @@ public final class CricketGame implements Runnable
 					g.drawImage(this.scoreImage, 2, 2, 20);
 					g.setColor(16777215);
 					if (this.teamGroup == 1)
-						mainView.drawText(this.s_barbados[this.teamIndex], g, 10, 10);
+						mainView.drawText(this.teamCodesA[this.teamIndex], g, 10, 10);
 					else
-						mainView.drawText(this.s_siliguri[this.teamIndex], g, 10, 10);
+						mainView.drawText(this.teamCodesB[this.teamIndex], g, 10, 10);
 					mainView.drawText(this.totalScore + "/" + wickets, g, 65, 10);
 					mainView.drawText("OVER:", g, 10, 24);
 					mainView.drawText(ballCount / 6 + "." + ballCount % 6, g, 65, 24);
@@ -1256,7 +1256,7 @@ public final class CricketGame implements Runnable
 
 			case 4:
 				this.scoreList.beginDrag(px, py);
-				this.overlayMenu.onPointerPressed(px, py);
+				this.arrowButton.onPointerPressed(px, py);
 				return;
 
 			case 5:
@@ -1327,7 +1327,7 @@ public final class CricketGame implements Runnable
 		switch (this.screenState)
 		{
 			case 4:
-				if (this.overlayMenu.hit(px, py))
+				if (this.arrowButton.hit(px, py))
 					setState((byte) 5);
 				this.scoreList.endDrag(px, py);
 				return;
@@ -1409,7 +1409,7 @@ public final class CricketGame implements Runnable
 					}
 				}
 
-				if (overlayMenu.contains(px, py))
+				if (arrowButton.contains(px, py))
 				{
 					if (this.quickMatch)
 					{
@@ -1968,7 +1968,7 @@ public final class CricketGame implements Runnable
 			this.scorecardX = -75;
 	}
 
-	private void loadBowlingFrames(int team)
+	private void loadGroup1BattingFrames(int team)
 	{
 		// Only indices 0..6 are recoloured. An out-of-range team leaves the plain loaded frames in
 		// place.
@@ -1986,11 +1986,11 @@ public final class CricketGame implements Runnable
 		this.recoloredCount++;
 	}
 
-	private void loadBattingFrames(int team)
+	private void loadGroup2BattingFrames(int team)
 	{
 		if (team < 0 || team > 6)
 			return;
-		// The batting side uses palettes 7 and up, so the two groups share team indices but not
+		// Group 2 uses palettes 7 and up, so the two groups share team indices but not
 		// colours.
 		int palette = team + 7;
 		this.offShot0 = createRgbImage(offImages[0], palette);
@@ -2005,7 +2005,7 @@ public final class CricketGame implements Runnable
 		this.recoloredCount++;
 	}
 
-	private void loadFieldFrames(int team)
+	private void loadGroup1FieldingFrames(int team)
 	{
 		if (team >= 0 && team <= 6)
 		{
@@ -2017,7 +2017,7 @@ public final class CricketGame implements Runnable
 		System.out.println(this.recoloredCount);
 	}
 
-	private void loadFielderFrames(int team)
+	private void loadGroup2FieldingFrames(int team)
 	{
 		if (team >= 0 && team <= 6)
 		{

@@ -257,7 +257,7 @@ public class MainView
         }
     }
 
-    public final void vibrate2() {
+    public final void vibrate() {
         try {
             if (this.vibrateEnabled) {
                 Display.getDisplay(MainView.midlet).vibrate(400);

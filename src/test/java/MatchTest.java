@@ -191,7 +191,7 @@ public class MatchTest extends GameDriver {
         assertEquals(2, MainView.screenState);
         assertEquals(2, menu.screen);
         menu.paint(screen());
-        assertNull(game.overlayMenu);
+        assertNull(game.arrowButton);
     }
 
     @Test
