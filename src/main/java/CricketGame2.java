@@ -15,7 +15,7 @@ public final class CricketGame2 {
     private int animTick = 0, coinY = 180, coinFrame = 0, tossResult = 0, callChoice = 0;
     private static byte coinFrameIndex = (byte) 0;
 
-    private static byte matchOutcome = (byte) 0;
+    private static byte battingOrder = (byte) 0;
     public static byte selectedIndex;
     public static byte opponentIndex;
     public static byte qualifyWins = (byte) 0, quarterWon = (byte) 0, semiWon = (byte) 0, finalWon = (byte) 0;
@@ -71,8 +71,8 @@ public final class CricketGame2 {
     public String[] opponentNamesB = new String[6];
     public String[] opponentNamesA = new String[6];
     public ScrollList[] menuLists = new ScrollList[2];
-    public static Image[] batImagesA;
-    public static Image[] batImagesB;
+    public static Image[] opponentFlagsA;
+    public static Image[] opponentFlagsB;
     public static Image[] bowlImagesA;
     public static Image[] bowlImagesB;
     public ScrollList[] playerLists = new ScrollList[2];
@@ -82,8 +82,8 @@ public final class CricketGame2 {
     static {
         playerImagesA = new Image[7];
         playerImagesB = new Image[7];
-        batImagesA = new Image[7];
-        batImagesB = new Image[7];
+        opponentFlagsA = new Image[7];
+        opponentFlagsB = new Image[7];
         bowlImagesA = new Image[7];
         bowlImagesB = new Image[7];
     }
@@ -167,11 +167,11 @@ public final class CricketGame2 {
                 bowlImagesA[i2] = null;
                 bowlImagesB[i2] = null;
             }
-            // The bat image arrays are cleared only for indices 0 to 5, which are the six slots
-            // buildOpponents fills.
+            // The opponent flag arrays are cleared only for indices 0 to 5, which are the six
+            // slots buildOpponents fills.
             for (byte i3 = (byte) 0; i3 < (byte) 6; i3++) {
-                batImagesA[i3] = null;
-                batImagesB[i3] = null;
+                opponentFlagsA[i3] = null;
+                opponentFlagsB[i3] = null;
             }
             weatherIcon = null;
             touchHint = null;
@@ -205,7 +205,7 @@ public final class CricketGame2 {
         quarterWon = (byte) 0;
         semiWon = (byte) 0;
         finalWon = (byte) 0;
-        matchOutcome = (byte) 0;
+        battingOrder = (byte) 0;
         roundNumber = (byte) 0;
         selectedIndex = (byte) 0;
         opponentIndex = (byte) 0;
@@ -381,15 +381,15 @@ public final class CricketGame2 {
                     while (i < (byte) 6) {
                         if (index < (byte) 3) {
                             if (index == roundNumber) {
-                                g.drawImage(batImagesB[index], 45, (index * 40) + 120, 20);
+                                g.drawImage(opponentFlagsB[index], 45, (index * 40) + 120, 20);
                             } else {
-                                g.drawImage(batImagesB[index], 45, (index * 40) + 120, 20);
+                                g.drawImage(opponentFlagsB[index], 45, (index * 40) + 120, 20);
                             }
                         } else {
                             if (index == roundNumber) {
                             } else {
                             }
-                            g.drawImage(batImagesB[index], 180, (index * 40) + 1, 20);
+                            g.drawImage(opponentFlagsB[index], 180, (index * 40) + 1, 20);
                         }
                         i = (byte) (index + 1);
                         index = i;
@@ -405,15 +405,15 @@ public final class CricketGame2 {
                     while (i < (byte) 6) {
                         if (index < (byte) 3) {
                             if (index == roundNumber) {
-                                g.drawImage(batImagesA[index], 45, (index * 40) + 120, 20);
+                                g.drawImage(opponentFlagsA[index], 45, (index * 40) + 120, 20);
                             } else {
-                                g.drawImage(batImagesA[index], 45, (index * 40) + 120, 20);
+                                g.drawImage(opponentFlagsA[index], 45, (index * 40) + 120, 20);
                             }
                         } else {
                             if (index == roundNumber) {
                             } else {
                             }
-                            g.drawImage(batImagesA[index], 180, (index * 40) + 1, 20);
+                            g.drawImage(opponentFlagsA[index], 180, (index * 40) + 1, 20);
                         }
                         i = (byte) (index + 1);
                         index = i;
@@ -442,10 +442,10 @@ public final class CricketGame2 {
                             g.drawImage(playerImagesB[opponentIndex], 250, 120, 20);
                         }
                         g.drawImage(MainView.flagImagesB[selectedIndex], 22, 90, 20);
-                        // batImagesB holds only the six opponent flags, in the order built by
+                        // opponentFlagsB holds only the six opponent flags, in the order built by
                         // buildOpponents. It is indexed by opponentIndex directly, without the +1
                         // shift.
-                        g.drawImage(batImagesB[opponentIndex], 182, 90, 20);
+                        g.drawImage(opponentFlagsB[opponentIndex], 182, 90, 20);
                     }
 
                     if (teamMode == (byte) 2) {
@@ -457,7 +457,7 @@ public final class CricketGame2 {
                             g.drawImage(playerImagesA[opponentIndex], 250, 120, 20);
                         }
                         g.drawImage(MainView.flagImagesA[selectedIndex], 22, 90, 20);
-                        g.drawImage(batImagesA[opponentIndex], 182, 90, 20);
+                        g.drawImage(opponentFlagsA[opponentIndex], 182, 90, 20);
                     }
                 } else {
                     if (teamMode == (byte) 1) {
@@ -578,12 +578,12 @@ public final class CricketGame2 {
                 } else {
                     if (teamMode == (byte) 1) {
                         g.drawImage(MainView.flagImagesB[selectedIndex], 32, 85, 20);
-                        g.drawImage(batImagesB[opponentIndex], 182, 85, 20);
+                        g.drawImage(opponentFlagsB[opponentIndex], 182, 85, 20);
                     }
 
                     if (teamMode == (byte) 2) {
                         g.drawImage(MainView.flagImagesA[selectedIndex], 32, 85, 20);
-                        g.drawImage(batImagesA[opponentIndex], 182, 85, 20);
+                        g.drawImage(opponentFlagsA[opponentIndex], 182, 85, 20);
                     }
                 }
                 g.drawImage(grayPlayersImage, 38, 124, 20);
@@ -626,10 +626,10 @@ public final class CricketGame2 {
                 g.drawImage(quarterFinalImage, 20, 107, 20);
                 if (teamMode == (byte) 1) {
                     g.drawImage(MainView.flagImagesB[selectedIndex], 28, 154, 20);
-                    g.drawImage(batImagesB[opponentIndex], 185, 154, 20);
+                    g.drawImage(opponentFlagsB[opponentIndex], 185, 154, 20);
                 } else {
                     g.drawImage(MainView.flagImagesA[selectedIndex], 28, 154, 20);
-                    g.drawImage(batImagesA[opponentIndex], 185, 154, 20);
+                    g.drawImage(opponentFlagsA[opponentIndex], 185, 154, 20);
                 }
                 TextRenderer.drawText("VS", g, 158, 155, 640, 20);
                 g.translate(-this.offsetX, -this.offsetY);
@@ -808,8 +808,8 @@ public final class CricketGame2 {
     // Opponents are the other six teams of the chosen group
     private void buildOpponents() {
         // The six opponents are the seven group teams minus selectedIndex, kept in their original
-        // order. Position k of opponentNamesX and batImagesX therefore equals team k, or team k +
-        // 1 once k reaches selectedIndex.
+        // order. Position k of opponentNamesX and opponentFlagsX therefore equals team k, or team
+        // k + 1 once k reaches selectedIndex.
         Vector names = new Vector();
         Vector images = new Vector();
         byte k;
@@ -834,7 +834,7 @@ public final class CricketGame2 {
                 }
             }
             for (k = (byte) 0; k < (byte) 6; k++) {
-                batImagesA[k] = (Image) images.elementAt(k);
+                opponentFlagsA[k] = (Image) images.elementAt(k);
             }
         }
         if (teamMode == (byte) 1) {
@@ -853,7 +853,7 @@ public final class CricketGame2 {
                 }
             }
             for (k = (byte) 0; k < (byte) 6; k++) {
-                batImagesB[k] = (Image) images.elementAt(k);
+                opponentFlagsB[k] = (Image) images.elementAt(k);
             }
         }
         // The saved record is deleted and rewritten each time the opponent list is built, so it
@@ -862,7 +862,7 @@ public final class CricketGame2 {
         MainView.midlet.saveData();
     }
 
-    private void drawTossButtons() {
+    private void placeTossButtons() {
         this.batButton.setPosition(80, 180);
         this.bowlButton.setPosition(165, 180);
         this.animTick++;
@@ -889,7 +889,7 @@ public final class CricketGame2 {
             // Entering the toss screen clears the previous toss, so a new call is needed for every
             // match.
             tossDone = false;
-            drawTossButtons();
+            placeTossButtons();
             screenState = 13;
         } else if (s == (byte) 14) {
             try {
@@ -1234,15 +1234,15 @@ public final class CricketGame2 {
                         }
                     }
                     // Only the winner of the toss may pick. The left panel picks batting
-                    // (matchOutcome 1) and the right panel picks bowling (matchOutcome 2).
+                    // (battingOrder 1) and the right panel picks bowling (battingOrder 2).
                     if (tossDone && tossResult == callChoice) {
                         if (this.activePanel == (byte) 0) {
-                            matchOutcome = (byte) 1;
+                            battingOrder = (byte) 1;
                             this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                             changeState((byte) 14);
                         }
                         if (this.activePanel == (byte) 1) {
-                            matchOutcome = (byte) 2;
+                            battingOrder = (byte) 2;
                             this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                             changeState((byte) 14);
                             return;
@@ -1264,23 +1264,23 @@ public final class CricketGame2 {
             opponentIndex = roundNumber;
             changeState((byte) 13);
         } else if (screenState == (byte) 13) {
-            // After a lost toss the opponent bats. matchOutcome 2 means the player bowls first.
+            // After a lost toss the opponent bats. battingOrder 2 means the player bowls first.
             if (tossDone && tossResult != callChoice) {
-                matchOutcome = (byte) 2;
+                battingOrder = (byte) 2;
                 this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                 changeState((byte) 14);
             }
         } else if (screenState == (byte) 14) {
             changeState((byte) 19);
         } else if (screenState == (byte) 19) {
-            // matchOutcome 1 means the player bats first and goes straight into play (view state
+            // battingOrder 1 means the player bats first and goes straight into play (view state
             // 4). Outcome 2 first shows the target screen (state 20).
             loading = true;
             this.view.matchScreen.prepareMatch();
-            if (matchOutcome == (byte) 1) {
+            if (battingOrder == (byte) 1) {
                 this.view.setState(4);
             }
-            if (matchOutcome == (byte) 2) {
+            if (battingOrder == (byte) 2) {
                 changeState((byte) 20);
             }
         } else if (screenState == (byte) 15) {
@@ -1303,10 +1303,9 @@ public final class CricketGame2 {
     }
 
     /**
-     * Despite its name, this handler passes press positions to buttons and starts list drags for
-     * the current screen.
+     * Passes press positions to buttons and starts list drags for the current screen.
      */
-    public final void onPointerMoved(int x, int y) {
+    public final void onPointerPressed(int x, int y) {
         switch (screenState) {
             case 10:
                 MainView.menuButtonA.onPointerPressed(x, y);
@@ -1456,17 +1455,17 @@ public final class CricketGame2 {
                     // A press counts only when it is inside the fixed touch area and the button
                     // itself reports a click.
                     if (inRect(x, y, 221, 212, 126, 45) && this.batButton.hit(x, y)) {
-                        matchOutcome = (byte) 1;
+                        battingOrder = (byte) 1;
                         this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                         changeState((byte) 14);
                     }
                     if (inRect(x, y, 350, 212, 112, 45) && this.bowlButton.hit(x, y)) {
-                        matchOutcome = (byte) 2;
+                        battingOrder = (byte) 2;
                         this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                         changeState((byte) 14);
                     }
                 } else if (tossDone && tossResult != callChoice && MainView.continueButton.hit(x, y)) {
-                    matchOutcome = (byte) 2;
+                    battingOrder = (byte) 2;
                     this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                     changeState((byte) 14);
                 }
@@ -1538,10 +1537,10 @@ public final class CricketGame2 {
                     // This is the same hand-off as the continue key. Outcome 1 starts play at
                     // once, and outcome 2 shows the target screen first.
                     this.view.matchScreen.prepareMatch();
-                    if (matchOutcome == (byte) 1) {
+                    if (battingOrder == (byte) 1) {
                         this.view.setState(4);
                     }
-                    if (matchOutcome == (byte) 2) {
+                    if (battingOrder == (byte) 2) {
                         changeState((byte) 20);
                         return;
                     }
@@ -1610,12 +1609,12 @@ public final class CricketGame2 {
     }
 
     // Draws one frame of a horizontal sprite strip centred on the given point
-    private static void drawSpriteFrame(Image image, int index, Graphics g, int w, int h, int startX, int startY) {
+    private static void drawSpriteFrame(Image image, int index, Graphics g, int centerX, int centerY, int frameWidth, int frameHeight) {
         try {
-            // The clip is exactly one frame box centred on (w, h), so neighbouring frames of the
-            // strip are cut off.
-            g.setClip(w - (startX / 2), h - (startY / 2), startX, startY);
-            g.drawImage(image, (w - (startX / 2)) - (index * startX), h - (startY / 2), 20);
+            // The clip is exactly one frame box centred on (centerX, centerY), so neighbouring
+            // frames of the strip are cut off.
+            g.setClip(centerX - (frameWidth / 2), centerY - (frameHeight / 2), frameWidth, frameHeight);
+            g.drawImage(image, (centerX - (frameWidth / 2)) - (index * frameWidth), centerY - (frameHeight / 2), 20);
             // Restores the full-screen clip so that later drawing in the same paint is not cut to
             // the frame box.
             g.setClip(0, 0, screenWidth, screenHeight);

@@ -551,8 +551,7 @@ public class MainView
                 this.menuScreen.onPointerPressed(x, y);
                 break;
             case 3:
-                // In a match a press is passed on as a move to the pointer's position.
-                this.tournamentScreen.onPointerMoved(x, y);
+                this.tournamentScreen.onPointerPressed(x, y);
                 break;
             case 4:
                 this.matchScreen.onPointerPressed(x, y);
