@@ -28,7 +28,7 @@ public final class MenuScreen {
     /**
      * Stage 1, 2 or 3 from screen 7, passed on through setMatch when the match starts.
      */
-    private static byte tourStage = 0;
+    private static byte matchStage = 0;
 
     public static Image helpImage;
     public boolean loading = false;
@@ -58,7 +58,7 @@ public final class MenuScreen {
     private static Image[] toggleImages = new Image[4];
 
     public BowlBatSelector playButton;
-    public BowlBatSelector settingsButton;
+    public BowlBatSelector tournamentButton;
     public BowlBatSelector optionsButton;
     public BowlBatSelector helpButton;
     public BowlBatSelector creditsButton;
@@ -87,7 +87,7 @@ public final class MenuScreen {
         try {
             helpImage = Image.createImage("/res/help.png");
             playButton = new BowlBatSelector(0, 0, "/res/men/a1.png", "/res/men/a0.png");
-            settingsButton = new BowlBatSelector(0, 0, "/res/men/b1.png", "/res/men/b0.png");
+            tournamentButton = new BowlBatSelector(0, 0, "/res/men/b1.png", "/res/men/b0.png");
             optionsButton = new BowlBatSelector(0, 0, "/res/men/c1.png", "/res/men/c0.png");
             helpButton = new BowlBatSelector(0, 0, "/res/men/d1.png", "/res/men/d0.png");
             creditsButton = new BowlBatSelector(0, 0, "/res/men/e1.png", "/res/men/e0.png");
@@ -105,14 +105,14 @@ public final class MenuScreen {
             teamLists[1] = new ScrollList(185, 80, 130, 195, 7, (byte) 0, this.view);
             mainList = new ScrollList(45, 140, 180, 160, 6, (byte) 0, this.view);
             mainList.addItem(playButton);
-            mainList.addItem(settingsButton);
+            mainList.addItem(tournamentButton);
             mainList.addItem(optionsButton);
             mainList.addItem(helpButton);
             mainList.addItem(creditsButton);
             mainList.addItem(quitButton);
 
             // Both flag arrays must hold at least seven buttons.
-            for (byte i = 0; i < 7; i = (byte) (i + 1)) {
+            for (byte i = 0; i < 7; i++) {
                 teamLists[0].addItem(MainView.flagButtonsA[i]);
                 teamLists[1].addItem(MainView.flagButtonsB[i]);
             }
@@ -131,7 +131,7 @@ public final class MenuScreen {
         try {
             helpImage = null;
             playButton = null;
-            settingsButton = null;
+            tournamentButton = null;
             optionsButton = null;
             helpButton = null;
             creditsButton = null;
@@ -154,7 +154,7 @@ public final class MenuScreen {
         try {
             helpImage = null;
             playButton = null;
-            settingsButton = null;
+            tournamentButton = null;
             optionsButton = null;
             helpButton = null;
             creditsButton = null;
@@ -174,8 +174,8 @@ public final class MenuScreen {
      * before. From the third entry on, each is also shifted 5 or 30 pixels to the right.
      */
     private void updateButtonPositions() {
-        settingsButton.setPosition(playButton.posX, playButton.posY + 40);
-        optionsButton.setPosition(playButton.posX + 5, settingsButton.posY + 40);
+        tournamentButton.setPosition(playButton.posX, playButton.posY + 40);
+        optionsButton.setPosition(playButton.posX + 5, tournamentButton.posY + 40);
         helpButton.setPosition(playButton.posX + 30, optionsButton.posY + 40);
         creditsButton.setPosition(playButton.posX + 30, helpButton.posY + 40);
         quitButton.setPosition(playButton.posX + 30, creditsButton.posY + 40);
@@ -186,11 +186,10 @@ public final class MenuScreen {
      * only need the slide offset refreshed here.
      */
     public final void updateHighlights() {
-        MenuScreen ms;
         switch (screen) {
             case 2: {
                 playButton.highlighted = (selection == 0) ? (byte) 1 : (byte) 0;
-                settingsButton.highlighted = (selection == 1) ? (byte) 1 : (byte) 0;
+                tournamentButton.highlighted = (selection == 1) ? (byte) 1 : (byte) 0;
                 optionsButton.highlighted = (selection == 2) ? (byte) 1 : (byte) 0;
                 helpButton.highlighted = (selection == 3) ? (byte) 1 : (byte) 0;
                 creditsButton.highlighted = (selection == 4) ? (byte) 1 : (byte) 0;
@@ -204,11 +203,9 @@ public final class MenuScreen {
                 return;
             }
             case 8: {
-                ms = this;
                 break;
             }
             case 9: {
-                ms = this;
                 break;
             }
             default: {
@@ -216,7 +213,7 @@ public final class MenuScreen {
             }
         }
 
-        ms.updateSlide();
+        updateSlide();
     }
 
     public final void paint(Graphics g) {
@@ -465,7 +462,7 @@ public final class MenuScreen {
         selection = savedSelection;
         updateButtonPositions();
 
-        for (byte i = 0; i < 7; i = (byte) (i + 1)) {
+        for (byte i = 0; i < 7; i++) {
             MainView.flagButtonsA[selectedIndex].highlighted = 0;
             MainView.flagButtonsB[selectedIndex].highlighted = 0;
         }
@@ -492,7 +489,7 @@ public final class MenuScreen {
         // Target 10 only starts the match through setMatch. Because 10 then falls into the final
         // else, screen briefly becomes 10 until the caller switches to 12.
         if (target == 10) {
-            view.matchScreen.setMatch(selectedIndex, pickedIndex, teamSide, playerSide, tourStage, true, (byte) 0);
+            view.matchScreen.setMatch(selectedIndex, pickedIndex, teamSide, playerSide, matchStage, true, (byte) 0);
         }
 
         if (target == 11) {
@@ -509,7 +506,7 @@ public final class MenuScreen {
             teamLists[1] = new ScrollList(185, 80, 130, 195, 7, (byte) 0, view);
 
             // the team picked first is left out of its own list
-            for (byte i = 0; i < 7; i = (byte) (i + 1)) {
+            for (byte i = 0; i < 7; i++) {
                 if (teamSide == 1) {
                     if (i != selectedIndex) {
                         teamLists[1].addItem(MainView.flagButtonsB[i]);
@@ -530,7 +527,7 @@ public final class MenuScreen {
             teamLists[0] = new ScrollList(39, 60, 130, 195, 7, (byte) 0, view);
             teamLists[1] = new ScrollList(185, 80, 130, 195, 7, (byte) 0, view);
 
-            for (byte i = 0; i < 7; i = (byte) (i + 1)) {
+            for (byte i = 0; i < 7; i++) {
                 teamLists[0].addItem(MainView.flagButtonsA[i]);
                 teamLists[1].addItem(MainView.flagButtonsB[i]);
             }
@@ -583,16 +580,11 @@ public final class MenuScreen {
      * 100 pixels left.
      */
     private void updateSlide() {
-        MenuScreen ms;
-        int x;
         if (activeTeam == 1) {
-            ms = this;
-            x = -100;
+            slideX = -100;
         } else {
-            ms = this;
-            x = 0;
+            slideX = 0;
         }
-        ms.slideX = x;
     }
 
     private void clearSaveData() {
@@ -612,7 +604,7 @@ public final class MenuScreen {
                     // shifts the items back down by 90, undoing the shift made when moving from
                     // row 2 to row 3.
                     if (selection > 0) {
-                        selection = (byte) (selection - 1);
+                        selection--;
                         mainList.thumbY -= 15;
                     }
                     if (selection == 2) {
@@ -622,7 +614,7 @@ public final class MenuScreen {
                 }
                 case 3: {
                     if (selection > 0) {
-                        selection = (byte) (selection - 1);
+                        selection--;
                     }
                     break;
                 }
@@ -637,14 +629,14 @@ public final class MenuScreen {
                 }
                 case 7: {
                     if (selection > 0) {
-                        selection = (byte) (selection - 1);
+                        selection--;
                     }
                     break;
                 }
                 case 8: {
                     if (activeTeam == 0) {
                         if (leftCursor > 0) {
-                            leftCursor = (byte) (leftCursor - 1);
+                            leftCursor--;
                         }
                         // The left thumb moves in 30-pixel steps between 60 and 120, and the right
                         // thumb in 40-pixel steps between 80 and 160. The items move 30 pixels in
@@ -655,7 +647,7 @@ public final class MenuScreen {
                         }
                     } else {
                         if (rightCursor > 0) {
-                            rightCursor = (byte) (rightCursor - 1);
+                            rightCursor--;
                         }
                         if (teamLists[1].thumbY > 80) {
                             teamLists[1].thumbY -= 40;
@@ -667,7 +659,7 @@ public final class MenuScreen {
                 case 9: {
                     if (activeTeam == 0) {
                         if (leftCursor > 0) {
-                            leftCursor = (byte) (leftCursor - 1);
+                            leftCursor--;
                         }
                         if (teamLists[0].thumbY > 60) {
                             teamLists[0].thumbY -= 30;
@@ -675,7 +667,7 @@ public final class MenuScreen {
                         }
                     } else {
                         if (rightCursor > 0) {
-                            rightCursor = (byte) (rightCursor - 1);
+                            rightCursor--;
                         }
                         if (teamLists[1].thumbY > 80) {
                             teamLists[1].thumbY -= 40;
@@ -692,7 +684,7 @@ public final class MenuScreen {
             switch (screen) {
                 case 2: {
                     if (selection < 5) {
-                        selection = (byte) (selection + 1);
+                        selection++;
                         mainList.thumbY += 15;
                     }
                     // Reaching row 3 scrolls the list up by 90 so the bottom entries come into
@@ -704,7 +696,7 @@ public final class MenuScreen {
                 }
                 case 3: {
                     if (selection < 2) {
-                        selection = (byte) (selection + 1);
+                        selection++;
                     }
                     break;
                 }
@@ -717,14 +709,14 @@ public final class MenuScreen {
                 }
                 case 7: {
                     if (selection < 2) {
-                        selection = (byte) (selection + 1);
+                        selection++;
                     }
                     break;
                 }
                 case 8: {
                     if (activeTeam == 0) {
                         if (leftCursor < 6) {
-                            leftCursor = (byte) (leftCursor + 1);
+                            leftCursor++;
                         }
                         if (teamLists[0].thumbY < 90) {
                             teamLists[0].thumbY += 30;
@@ -732,7 +724,7 @@ public final class MenuScreen {
                         }
                     } else {
                         if (rightCursor < 6) {
-                            rightCursor = (byte) (rightCursor + 1);
+                            rightCursor++;
                         }
                         if (teamLists[1].thumbY < 120) {
                             teamLists[1].thumbY += 40;
@@ -746,7 +738,7 @@ public final class MenuScreen {
                         // The cursor stops at 5 when the compared list is the shortened six-item
                         // one, and at 6 otherwise.
                         if (teamSide == 2 ? leftCursor < 5 : leftCursor < 6) {
-                            leftCursor = (byte) (leftCursor + 1);
+                            leftCursor++;
                         }
                         if (teamLists[0].thumbY < 90) {
                             teamLists[0].thumbY += 30;
@@ -754,7 +746,7 @@ public final class MenuScreen {
                         }
                     } else {
                         if (activeTeam == teamSide ? rightCursor < 5 : rightCursor < 6) {
-                            rightCursor = (byte) (rightCursor + 1);
+                            rightCursor++;
                         }
                         if (teamLists[1].thumbY < 120) {
                             teamLists[1].thumbY += 40;
@@ -846,15 +838,15 @@ public final class MenuScreen {
                 }
                 case 7: {
                     if (selection == 0) {
-                        tourStage = 1;
+                        matchStage = 1;
                         changeScreen((byte) 8);
                     }
                     if (selection == 1) {
-                        tourStage = 2;
+                        matchStage = 2;
                         changeScreen((byte) 8);
                     }
                     if (selection == 2) {
-                        tourStage = 3;
+                        matchStage = 3;
                         changeScreen((byte) 8);
                     }
                     break;
@@ -877,7 +869,7 @@ public final class MenuScreen {
                     if (activeTeam == 0) {
                         playerSide = 2;
                         if (teamSide == 1) {
-                            pickedIndex = (byte) leftCursor;
+                            pickedIndex = leftCursor;
                             changeScreen((byte) 11);
                         }
                         if (teamSide == 2) {
@@ -888,7 +880,7 @@ public final class MenuScreen {
                     } else {
                         playerSide = 1;
                         if (teamSide == 2) {
-                            pickedIndex = (byte) rightCursor;
+                            pickedIndex = rightCursor;
                             changeScreen((byte) 11);
                         }
                         if (teamSide == 1) {
@@ -1022,7 +1014,7 @@ public final class MenuScreen {
                 }
                 // Entering the tournament releases the menu buttons, so the checks below are not
                 // made.
-                if (settingsButton.hit(px, py)) {
+                if (tournamentButton.hit(px, py)) {
                     view.setState(3);
                     return;
                 }
@@ -1081,15 +1073,15 @@ public final class MenuScreen {
             }
             case 7: {
                 if (MainView.menuButtonA.hit(px, py)) {
-                    tourStage = 1;
+                    matchStage = 1;
                     changeScreen((byte) 8);
                 }
                 if (MainView.menuButtonB.hit(px, py)) {
-                    tourStage = 2;
+                    matchStage = 2;
                     changeScreen((byte) 8);
                 }
                 if (MainView.menuButtonC.hit(px, py)) {
-                    tourStage = 3;
+                    matchStage = 3;
                     changeScreen((byte) 8);
                 }
                 if (backButton.hit(px, py) && screen != 2) {

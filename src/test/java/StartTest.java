@@ -17,7 +17,7 @@ public class StartTest extends GameDriver {
         // the arrow keys move the cursor: down moves the highlight from the first entry
         keys(DOWN);
         assertEquals(0, menu.playButton.highlighted);
-        assertEquals(1, menu.settingsButton.highlighted);
+        assertEquals(1, menu.tournamentButton.highlighted);
         menu.paint(screen());
     }
 }
