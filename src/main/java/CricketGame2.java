@@ -13,16 +13,16 @@ public final class CricketGame2 {
     private static boolean tossDone = false, coinFlipping = false, loading = false, showResult = false;
     public static int screenState = 10;
     private int animTick = 0, coinY = 180, coinFrame = 0, tossResult = 0, callChoice = 0;
-    private static byte coinFrameIndex = (byte) 0;
+    private static byte coinFrameIndex = 0;
 
-    private static byte battingOrder = (byte) 0;
+    private static byte battingOrder = 0;
     public static byte selectedIndex;
     public static byte opponentIndex;
-    public static byte qualifyWins = (byte) 0, quarterWon = (byte) 0, semiWon = (byte) 0, finalWon = (byte) 0;
+    public static byte qualifyWins = 0, quarterWon = 0, semiWon = 0, finalWon = 0;
 
-    public static byte roundNumber = (byte) 0;
-    public static byte teamMode = (byte) 0;
-    public static byte menuChoice = (byte) 0;
+    public static byte roundNumber = 0;
+    public static byte teamMode = 0;
+    public static byte menuChoice = 0;
 
     public String[] teamNamesA = new String[]{"AUSTRALIA", "CANADA", "KENYA", "NEW ZEALAND", "PAKISTAN", "SRI LANKA", "ZIMBABWE"};
     public String[] teamNamesB = new String[]{"BANGLADESH", "ENGLAND", "INDIA", "IRELAND", "NETHERLAND", "SOUTH AFRICA", "WEST INDIES"};
@@ -99,7 +99,7 @@ public final class CricketGame2 {
      */
     private void initData() {
         MainView.midlet.loadData();
-        if (teamMode == (byte) 1 || teamMode == (byte) 2) {
+        if (teamMode == 1 || teamMode == 2) {
             changeState((byte) 12);
         }
     }
@@ -110,15 +110,14 @@ public final class CricketGame2 {
      */
     private void loadImages() {
         try {
-            byte i = (byte) 0;
             groupBackground = Image.createImage("/res/GroupAB.png");
             boxImage = Image.createImage("/res/box.png");
             coinImage = Image.createImage("/res/coin.png");
             headsImage = Image.createImage("/res/heads.png");
             tailsImage = Image.createImage("/res/tails.png");
-            for (byte i2 = i; i2 < (byte) 7; i2++) {
-                playerImagesA[i2] = Image.createImage(new StringBuffer().append("/res/players/a").append(i2).append(".png").toString());
-                playerImagesB[i2] = Image.createImage(new StringBuffer().append("/res/players/b").append(i2).append(".png").toString());
+            for (byte i = 0; i < 7; i++) {
+                playerImagesA[i] = Image.createImage("/res/players/a" + i + ".png");
+                playerImagesB[i] = Image.createImage("/res/players/b" + i + ".png");
             }
             weatherIcon = Image.createImage("/res/ico/weather.png");
             Image.createImage("/res/ico/game2.png");
@@ -137,11 +136,9 @@ public final class CricketGame2 {
         // items that match leftIndex and rightIndex from 0 to 6.
         this.menuLists[0] = new ScrollList(40, 105, 130, 160, 7, (byte) 0, this.view);
         this.menuLists[1] = new ScrollList(182, 110, 130, 158, 7, (byte) 0, this.view);
-        byte i3 = (byte) 0;
-
-        for (byte i4 = i3; i4 < (byte) 7; i4 = (byte) (i4 + 1)) {
-            this.menuLists[1].addItem(MainView.flagButtonsA[i4]);
-            this.menuLists[0].addItem(MainView.flagButtonsB[i4]);
+        for (byte i = 0; i < 7; i++) {
+            this.menuLists[1].addItem(MainView.flagButtonsA[i]);
+            this.menuLists[0].addItem(MainView.flagButtonsB[i]);
         }
         // The opponent list and menu button positions depend on teamMode and selectedIndex already
         // being loaded from the saved record.
@@ -155,23 +152,22 @@ public final class CricketGame2 {
      */
     public final void releaseImages() {
         try {
-            byte i = (byte) 0;
             groupBackground = null;
             boxImage = null;
             coinImage = null;
             headsImage = null;
             tailsImage = null;
-            for (byte i2 = i; i2 < (byte) 7; i2++) {
-                playerImagesA[i2] = null;
-                playerImagesB[i2] = null;
-                bowlImagesA[i2] = null;
-                bowlImagesB[i2] = null;
+            for (byte i = 0; i < 7; i++) {
+                playerImagesA[i] = null;
+                playerImagesB[i] = null;
+                bowlImagesA[i] = null;
+                bowlImagesB[i] = null;
             }
             // The opponent flag arrays are cleared only for indices 0 to 5, which are the six
             // slots buildOpponents fills.
-            for (byte i3 = (byte) 0; i3 < (byte) 6; i3++) {
-                opponentFlagsA[i3] = null;
-                opponentFlagsB[i3] = null;
+            for (byte i = 0; i < 6; i++) {
+                opponentFlagsA[i] = null;
+                opponentFlagsB[i] = null;
             }
             weatherIcon = null;
             touchHint = null;
@@ -200,17 +196,17 @@ public final class CricketGame2 {
      * positions, activePanel and screen images are left unchanged.
      */
     public final void resetState() {
-        teamMode = (byte) 0;
-        qualifyWins = (byte) 0;
-        quarterWon = (byte) 0;
-        semiWon = (byte) 0;
-        finalWon = (byte) 0;
-        battingOrder = (byte) 0;
-        roundNumber = (byte) 0;
-        selectedIndex = (byte) 0;
-        opponentIndex = (byte) 0;
+        teamMode = 0;
+        qualifyWins = 0;
+        quarterWon = 0;
+        semiWon = 0;
+        finalWon = 0;
+        battingOrder = 0;
+        roundNumber = 0;
+        selectedIndex = 0;
+        opponentIndex = 0;
         loading = false;
-        menuChoice = (byte) 0;
+        menuChoice = 0;
         tossResult = 0;
         callChoice = 0;
         coinFlipping = false;
@@ -222,13 +218,13 @@ public final class CricketGame2 {
     public final void update() {
         switch (screenState) {
             case 10:
-                MainView.menuButtonA.highlighted = this.menuIndex == (byte) 0 ? (byte) 1 : (byte) 0;
-                MainView.menuButtonB.highlighted = this.menuIndex == (byte) 1 ? (byte) 1 : (byte) 0;
-                if (this.menuIndex == (byte) 2) {
-                    MainView.menuButtonC.highlighted = (byte) 1;
+                MainView.menuButtonA.highlighted = this.menuIndex == 0 ? (byte) 1 : (byte) 0;
+                MainView.menuButtonB.highlighted = this.menuIndex == 1 ? (byte) 1 : (byte) 0;
+                if (this.menuIndex == 2) {
+                    MainView.menuButtonC.highlighted = 1;
                     return;
                 } else {
-                    MainView.menuButtonC.highlighted = (byte) 0;
+                    MainView.menuButtonC.highlighted = 0;
                     return;
                 }
             case 11:
@@ -246,10 +242,10 @@ public final class CricketGame2 {
             case 12:
                 updateOffset();
                 // After six group matches at least four wins are needed for the quarter final
-                if (roundNumber < (byte) 6) {
+                if (roundNumber < 6) {
 
-                } else if (roundNumber == (byte) 6) {
-                    if (qualifyWins >= (byte) 4) {
+                } else if (roundNumber == 6) {
+                    if (qualifyWins >= 4) {
                         showResult = true;
                         changeState((byte) 16);
                         System.out.println("1");
@@ -257,12 +253,12 @@ public final class CricketGame2 {
                     }
                     changeState((byte) 15);
 
-                } else if (roundNumber != (byte) 7 || quarterWon != (byte) 1) {
-                    if (roundNumber == (byte) 8 && semiWon == (byte) 1) {
+                } else if (roundNumber != 7 || quarterWon != 1) {
+                    if (roundNumber == 8 && semiWon == 1) {
                         showResult = true;
                         changeState((byte) 18);
                         System.out.println("3");
-                    } else if (roundNumber != (byte) 9 || finalWon != (byte) 1) {
+                    } else if (roundNumber != 9 || finalWon != 1) {
                         changeState((byte) 15);
                     } else {
                         // Reaching round 9 with finalWon set ends the tournament on the winner
@@ -312,53 +308,53 @@ public final class CricketGame2 {
                 byte selectedState;
                 // Only the highlighted flag of the active list gets highlighted = 1. All other flags
                 // in that list are cleared on every paint.
-                if (this.activePanel == (byte) 0) {
+                if (this.activePanel == 0) {
                     g.setColor(16733440);
                     g.drawRect(38, 101, 118, 168);
-                    if (this.leftIndex == (byte) 0) {
+                    if (this.leftIndex == 0) {
                         flagSelector = (BowlBatSelector) this.menuLists[0].items[this.leftIndex];
-                        selectedState = (byte) 1;
+                        selectedState = 1;
                     } else {
                         flagSelector = (BowlBatSelector) this.menuLists[0].items[0];
-                        selectedState = (byte) 0;
+                        selectedState = 0;
                     }
                     flagSelector.highlighted = selectedState;
-                    flagSelector = this.leftIndex == (byte) 1 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[1];
-                    flagSelector.highlighted = this.leftIndex == (byte) 1 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.leftIndex == (byte) 2 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[2];
-                    flagSelector.highlighted = this.leftIndex == (byte) 2 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.leftIndex == (byte) 3 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[3];
-                    flagSelector.highlighted = this.leftIndex == (byte) 3 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.leftIndex == (byte) 4 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[4];
-                    flagSelector.highlighted = this.leftIndex == (byte) 4 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.leftIndex == (byte) 5 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[5];
-                    flagSelector.highlighted = this.leftIndex == (byte) 5 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.leftIndex == (byte) 6 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[6];
-                    flagSelector.highlighted = this.leftIndex == (byte) 6 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.leftIndex == 1 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[1];
+                    flagSelector.highlighted = this.leftIndex == 1 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.leftIndex == 2 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[2];
+                    flagSelector.highlighted = this.leftIndex == 2 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.leftIndex == 3 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[3];
+                    flagSelector.highlighted = this.leftIndex == 3 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.leftIndex == 4 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[4];
+                    flagSelector.highlighted = this.leftIndex == 4 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.leftIndex == 5 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[5];
+                    flagSelector.highlighted = this.leftIndex == 5 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.leftIndex == 6 ? (BowlBatSelector) this.menuLists[0].items[this.leftIndex] : (BowlBatSelector) this.menuLists[0].items[6];
+                    flagSelector.highlighted = this.leftIndex == 6 ? (byte) 1 : (byte) 0;
                 } else {
                     g.setColor(16733440);
                     g.setClip(0, 0, 640, 360);
                     g.drawRect(180, 107, 118, 168);
-                    if (this.rightIndex == (byte) 0) {
+                    if (this.rightIndex == 0) {
                         flagSelector = (BowlBatSelector) this.menuLists[1].items[this.rightIndex];
-                        selectedState = (byte) 1;
+                        selectedState = 1;
                     } else {
                         flagSelector = (BowlBatSelector) this.menuLists[1].items[0];
-                        selectedState = (byte) 0;
+                        selectedState = 0;
                     }
                     flagSelector.highlighted = selectedState;
-                    flagSelector = this.rightIndex == (byte) 1 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[1];
-                    flagSelector.highlighted = this.rightIndex == (byte) 1 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.rightIndex == (byte) 2 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[2];
-                    flagSelector.highlighted = this.rightIndex == (byte) 2 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.rightIndex == (byte) 3 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[3];
-                    flagSelector.highlighted = this.rightIndex == (byte) 3 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.rightIndex == (byte) 4 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[4];
-                    flagSelector.highlighted = this.rightIndex == (byte) 4 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.rightIndex == (byte) 5 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[5];
-                    flagSelector.highlighted = this.rightIndex == (byte) 5 ? (byte) 1 : (byte) 0;
-                    flagSelector = this.rightIndex == (byte) 6 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[6];
-                    flagSelector.highlighted = this.rightIndex == (byte) 6 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.rightIndex == 1 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[1];
+                    flagSelector.highlighted = this.rightIndex == 1 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.rightIndex == 2 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[2];
+                    flagSelector.highlighted = this.rightIndex == 2 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.rightIndex == 3 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[3];
+                    flagSelector.highlighted = this.rightIndex == 3 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.rightIndex == 4 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[4];
+                    flagSelector.highlighted = this.rightIndex == 4 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.rightIndex == 5 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[5];
+                    flagSelector.highlighted = this.rightIndex == 5 ? (byte) 1 : (byte) 0;
+                    flagSelector = this.rightIndex == 6 ? (BowlBatSelector) this.menuLists[1].items[this.rightIndex] : (BowlBatSelector) this.menuLists[1].items[6];
+                    flagSelector.highlighted = this.rightIndex == 6 ? (byte) 1 : (byte) 0;
                 }
                 g.translate(-this.offsetX, -this.offsetY);
                 buttonToDraw = MainView.backButton;
@@ -366,20 +362,16 @@ public final class CricketGame2 {
             case 12:
                 g.translate(this.offsetX, this.offsetY);
 
-                byte index;
-                byte i;
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
                 g.drawImage(boxImage, 32, 73, 20);
-                if (teamMode == (byte) 1) {
+                if (teamMode == 1) {
                     MainView.flagButtonsB[selectedIndex].highlighted = 0;
                     MainView.flagButtonsB[selectedIndex].setPosition(120, 75);
                     MainView.flagButtonsB[selectedIndex].paint(g);
-                    i = (byte) 0;
-                    index = i;
                     // The group table lists six opponents. The first three are drawn in the left
                     // column, 40 pixels apart from y 120, and the rest in the right column.
-                    while (i < (byte) 6) {
-                        if (index < (byte) 3) {
+                    for (byte index = 0; index < 6; index++) {
+                        if (index < 3) {
                             if (index == roundNumber) {
                                 g.drawImage(opponentFlagsB[index], 45, (index * 40) + 120, 20);
                             } else {
@@ -391,19 +383,15 @@ public final class CricketGame2 {
                             }
                             g.drawImage(opponentFlagsB[index], 180, (index * 40) + 1, 20);
                         }
-                        i = (byte) (index + 1);
-                        index = i;
                     }
                 }
 
-                if (teamMode == (byte) 2) {
+                if (teamMode == 2) {
                     MainView.flagButtonsA[selectedIndex].highlighted = 0;
                     MainView.flagButtonsA[selectedIndex].setPosition(120, 75);
                     MainView.flagButtonsA[selectedIndex].paint(g);
-                    i = (byte) 0;
-                    index = i;
-                    while (i < (byte) 6) {
-                        if (index < (byte) 3) {
+                    for (byte index = 0; index < 6; index++) {
+                        if (index < 3) {
                             if (index == roundNumber) {
                                 g.drawImage(opponentFlagsA[index], 45, (index * 40) + 120, 20);
                             } else {
@@ -415,8 +403,6 @@ public final class CricketGame2 {
                             }
                             g.drawImage(opponentFlagsA[index], 180, (index * 40) + 1, 20);
                         }
-                        i = (byte) (index + 1);
-                        index = i;
                     }
                 }
                 g.translate(-this.offsetX, -this.offsetY);
@@ -427,9 +413,9 @@ public final class CricketGame2 {
                 g.translate(this.offsetX, this.offsetY);
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
 
-                if (quarterWon != (byte) 1 && semiWon != (byte) 1) {
+                if (quarterWon != 1 && semiWon != 1) {
                     // opponentIndex counts the other teams of the group, so it skips the player's own team
-                    if (teamMode == (byte) 1) {
+                    if (teamMode == 1) {
                         // opponentIndex counts 0 to 5 over the six other teams, but the image
                         // array holds all seven teams. Indices at or past the player's own team
                         // move up by one. With selectedIndex 2, opponentIndex 2 draws team 3,
@@ -448,7 +434,7 @@ public final class CricketGame2 {
                         g.drawImage(opponentFlagsB[opponentIndex], 182, 90, 20);
                     }
 
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(playerImagesA[selectedIndex], 34, 120, 20);
                             g.drawImage(playerImagesA[opponentIndex + 1], 250, 120, 20);
@@ -460,7 +446,7 @@ public final class CricketGame2 {
                         g.drawImage(opponentFlagsA[opponentIndex], 182, 90, 20);
                     }
                 } else {
-                    if (teamMode == (byte) 1) {
+                    if (teamMode == 1) {
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(playerImagesB[selectedIndex], 34, 120, 20);
                             g.drawImage(playerImagesA[opponentIndex], 250, 120, 20);
@@ -472,7 +458,7 @@ public final class CricketGame2 {
                         g.drawImage(MainView.flagImagesA[opponentIndex], 182, 90, 20);
                     }
 
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(playerImagesA[selectedIndex], 34, 120, 20);
                             g.drawImage(playerImagesB[opponentIndex], 250, 120, 20);
@@ -498,8 +484,8 @@ public final class CricketGame2 {
                     this.batButton.paint(g);
                     this.bowlButton.paint(g);
                     // The highlight follows activePanel. Left means bat and right means bowl.
-                    this.batButton.highlighted = this.activePanel == (byte) 0 ? (byte) 1 : (byte) 0;
-                    this.bowlButton.highlighted = this.activePanel == (byte) 1 ? (byte) 1 : (byte) 0;
+                    this.batButton.highlighted = this.activePanel == 0 ? (byte) 1 : (byte) 0;
+                    this.bowlButton.highlighted = this.activePanel == 1 ? (byte) 1 : (byte) 0;
                     this.view.drawWrappedText("BAT", g, 95, 186, 1, 640, 0);
                     this.view.drawWrappedText("BOWL", g, 188, 185, 1, 640, 0);
                     g.setFont(TextRenderer.font);
@@ -514,7 +500,7 @@ public final class CricketGame2 {
                     g.drawImage(tailsImage, 190, 190, 20);
 
                     g.setColor(16733440);
-                    if (this.activePanel == (byte) 0) {
+                    if (this.activePanel == 0) {
                         g.drawRect(98, 188, 41, 41);
                     } else {
                         g.drawRect(188, 188, 41, 41);
@@ -565,23 +551,23 @@ public final class CricketGame2 {
 
                 // In knockout rounds the opponent flag comes from the other group's array. In group
                 // rounds it comes from the six-entry opponent array.
-                if (quarterWon == (byte) 1 || semiWon == (byte) 1) {
-                    if (teamMode == (byte) 1) {
+                if (quarterWon == 1 || semiWon == 1) {
+                    if (teamMode == 1) {
                         g.drawImage(MainView.flagImagesB[selectedIndex], 32, 85, 20);
                         g.drawImage(MainView.flagImagesA[opponentIndex], 182, 85, 20);
                     }
 
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         g.drawImage(MainView.flagImagesA[selectedIndex], 32, 85, 20);
                         g.drawImage(MainView.flagImagesB[opponentIndex], 182, 85, 20);
                     }
                 } else {
-                    if (teamMode == (byte) 1) {
+                    if (teamMode == 1) {
                         g.drawImage(MainView.flagImagesB[selectedIndex], 32, 85, 20);
                         g.drawImage(opponentFlagsB[opponentIndex], 182, 85, 20);
                     }
 
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         g.drawImage(MainView.flagImagesA[selectedIndex], 32, 85, 20);
                         g.drawImage(opponentFlagsA[opponentIndex], 182, 85, 20);
                     }
@@ -596,7 +582,7 @@ public final class CricketGame2 {
                 this.playerLists[0].paint(g);
                 this.playerLists[1].paint(g);
                 g.setColor(16733440);
-                if (this.activePanel == (byte) 0) {
+                if (this.activePanel == 0) {
                     g.drawRect(38, 124, 130, 128);
                 } else {
                     g.setClip(0, 0, 640, 360);
@@ -624,7 +610,7 @@ public final class CricketGame2 {
                 g.translate(this.offsetX, this.offsetY);
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
                 g.drawImage(quarterFinalImage, 20, 107, 20);
-                if (teamMode == (byte) 1) {
+                if (teamMode == 1) {
                     g.drawImage(MainView.flagImagesB[selectedIndex], 28, 154, 20);
                     g.drawImage(opponentFlagsB[opponentIndex], 185, 154, 20);
                 } else {
@@ -649,7 +635,7 @@ public final class CricketGame2 {
                 g.translate(this.offsetX, this.offsetY);
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
                 g.drawImage(semiFinalImage, 40, 107, 20);
-                if (teamMode == (byte) 1) {
+                if (teamMode == 1) {
                     g.drawImage(MainView.flagImagesB[selectedIndex], 28, 154, 20);
                     g.drawImage(MainView.flagImagesA[opponentIndex], 185, 154, 20);
                 } else {
@@ -674,7 +660,7 @@ public final class CricketGame2 {
                 g.translate(this.offsetX, this.offsetY);
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
                 g.drawImage(finalImage, 80, 107, 20);
-                if (teamMode == (byte) 1) {
+                if (teamMode == 1) {
                     g.drawImage(MainView.flagImagesB[selectedIndex], 28, 154, 20);
                     g.drawImage(MainView.flagImagesA[opponentIndex], 185, 154, 20);
                 } else {
@@ -692,8 +678,8 @@ public final class CricketGame2 {
                 g.drawImage(MainView.helpBackground, 0, 0, 20);
                 TextRenderer.drawText("VS", g, 130, 165, 640, 20);
 
-                if (quarterWon != (byte) 1 && semiWon != (byte) 1) {
-                    if (teamMode == (byte) 1) {
+                if (quarterWon != 1 && semiWon != 1) {
+                    if (teamMode == 1) {
                         g.drawImage(MainView.flagImagesB[selectedIndex], 80, 120, 20);
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(MainView.flagImagesB[opponentIndex + 1], 80, 200, 20);
@@ -702,7 +688,7 @@ public final class CricketGame2 {
                         }
                     }
 
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         g.drawImage(MainView.flagImagesA[selectedIndex], 80, 120, 20);
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(MainView.flagImagesA[opponentIndex + 1], 80, 200, 20);
@@ -711,7 +697,7 @@ public final class CricketGame2 {
                         }
                     }
                 } else {
-                    if (teamMode == (byte) 1) {
+                    if (teamMode == 1) {
                         g.drawImage(MainView.flagImagesB[selectedIndex], 80, 120, 20);
                         g.drawImage(MainView.flagImagesA[opponentIndex], 80, 160, 20);
                     } else {
@@ -734,8 +720,8 @@ public final class CricketGame2 {
                 g.fillRect(0, 0, 640, 360);
                 g.drawImage(MainView.targetImage, 0, 0, 20);
 
-                if (quarterWon != (byte) 1 && semiWon != (byte) 1) {
-                    if (teamMode == (byte) 1) {
+                if (quarterWon != 1 && semiWon != 1) {
+                    if (teamMode == 1) {
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(MainView.flagImagesB[opponentIndex + 1], 20, 115, 20);
                         } else {
@@ -743,7 +729,7 @@ public final class CricketGame2 {
                         }
                     }
 
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         if (opponentIndex >= selectedIndex) {
                             g.drawImage(MainView.flagImagesA[opponentIndex + 1], 20, 115, 20);
                         } else {
@@ -753,15 +739,15 @@ public final class CricketGame2 {
 
                     // The target is the score set for the chasing side, shown as the number
                     // followed by RUNS.
-                    this.view.drawWrappedText(new StringBuffer().append(Integer.toString(CricketGame.oppScore)).append("   RUNS").toString(), g, 95, 200, 0, 640, 0);
+                    this.view.drawWrappedText(Integer.toString(CricketGame.oppScore) + "   RUNS", g, 95, 200, 0, 640, 0);
 
                 } else {
-                    if (teamMode == (byte) 1) {
+                    if (teamMode == 1) {
                         g.drawImage(MainView.flagImagesA[opponentIndex], 20, 115, 20);
                     } else {
                         g.drawImage(MainView.flagImagesB[opponentIndex], 20, 115, 20);
                     }
-                    this.view.drawWrappedText(new StringBuffer().append(Integer.toString(CricketGame.oppScore)).append("   RUNS").toString(), g, 95, 200, 0, 640, 0);
+                    this.view.drawWrappedText(Integer.toString(CricketGame.oppScore) + "   RUNS", g, 95, 200, 0, 640, 0);
                 }
                 MainView.continueButton.paint(g);
                 return;
@@ -769,13 +755,13 @@ public final class CricketGame2 {
                 g.setClip(0, 0, 640, 360);
                 g.drawImage(wonBackground, 0, 0, 20);
 
-                if (quarterWon != (byte) 1 && semiWon != (byte) 1) {
-                    if (teamMode == (byte) 1) {
+                if (quarterWon != 1 && semiWon != 1) {
+                    if (teamMode == 1) {
                         g.drawImage(MainView.flagImagesB[selectedIndex], 78, 150, 20);
                     } else {
                         g.drawImage(MainView.flagImagesA[selectedIndex], 78, 150, 20);
                     }
-                } else if (teamMode == (byte) 1) {
+                } else if (teamMode == 1) {
                     g.drawImage(MainView.flagImagesB[selectedIndex], 78, 150, 20);
                 } else {
                     g.drawImage(MainView.flagImagesA[selectedIndex], 78, 150, 20);
@@ -802,7 +788,7 @@ public final class CricketGame2 {
     private void updateOffset() {
         // When the right panel is active the whole view shifts 100 pixels left, so that panel
         // comes on screen.
-        this.offsetX = this.activePanel == (byte) 1 ? -100 : 0;
+        this.offsetX = this.activePanel == 1 ? -100 : 0;
     }
 
     // Opponents are the other six teams of the chosen group
@@ -816,43 +802,43 @@ public final class CricketGame2 {
         // teamMode 2 takes names from teamNamesB and flags from flagImagesA. teamMode 1 takes
         // names from teamNamesA and flags from flagImagesB. Each mode pairs its names with the
         // other group's flag array.
-        if (teamMode == (byte) 2) {
-            System.out.println(new StringBuffer().append("STAE GRP").append(teamMode).toString());
-            for (k = (byte) 0; k < teamNamesB.length; k++) {
+        if (teamMode == 2) {
+            System.out.println("STAE GRP" + teamMode);
+            for (k = 0; k < teamNamesB.length; k++) {
                 if (k != selectedIndex) {
                     names.addElement(teamNamesB[k]);
                 }
             }
             // There are exactly six elements only because selectedIndex is one of the seven team
             // indices. With any other value, seven names are collected and the first six are kept.
-            for (k = (byte) 0; k < (byte) 6; k++) {
+            for (k = 0; k < 6; k++) {
                 this.opponentNamesB[k] = names.elementAt(k).toString();
             }
-            for (k = (byte) 0; k < MainView.flagImagesA.length; k++) {
+            for (k = 0; k < MainView.flagImagesA.length; k++) {
                 if (k != selectedIndex) {
                     images.addElement(MainView.flagImagesA[k]);
                 }
             }
-            for (k = (byte) 0; k < (byte) 6; k++) {
+            for (k = 0; k < 6; k++) {
                 opponentFlagsA[k] = (Image) images.elementAt(k);
             }
         }
-        if (teamMode == (byte) 1) {
-            System.out.println(new StringBuffer().append("STAE GRP").append(teamMode).toString());
-            for (k = (byte) 0; k < teamNamesA.length; k++) {
+        if (teamMode == 1) {
+            System.out.println("STAE GRP" + teamMode);
+            for (k = 0; k < teamNamesA.length; k++) {
                 if (k != selectedIndex) {
                     names.addElement(teamNamesA[k]);
                 }
             }
-            for (k = (byte) 0; k < (byte) 6; k++) {
+            for (k = 0; k < 6; k++) {
                 this.opponentNamesA[k] = names.elementAt(k).toString();
             }
-            for (k = (byte) 0; k < MainView.flagImagesB.length; k++) {
+            for (k = 0; k < MainView.flagImagesB.length; k++) {
                 if (k != selectedIndex) {
                     images.addElement(MainView.flagImagesB[k]);
                 }
             }
-            for (k = (byte) 0; k < (byte) 6; k++) {
+            for (k = 0; k < 6; k++) {
                 opponentFlagsB[k] = (Image) images.elementAt(k);
             }
         }
@@ -873,75 +859,75 @@ public final class CricketGame2 {
      * sees a state that is only half prepared.
      */
     private void changeState(byte s) {
-        if (s == (byte) 10) {
-            this.menuIndex = (byte) 0;
+        if (s == 10) {
+            this.menuIndex = 0;
             screenState = 10;
-        } else if (s == (byte) 11) {
+        } else if (s == 11) {
             MainView.backButton.setPosition(6, 280);
             screenState = 11;
-        } else if (s == (byte) 12) {
+        } else if (s == 12) {
             // The opponent list is rebuilt every time the group screen opens, so it follows the
             // current selectedIndex.
             buildOpponents();
             screenState = 12;
-        } else if (s == (byte) 13) {
+        } else if (s == 13) {
             MainView.continueButton.setPosition(150, 290);
             // Entering the toss screen clears the previous toss, so a new call is needed for every
             // match.
             tossDone = false;
             placeTossButtons();
             screenState = 13;
-        } else if (s == (byte) 14) {
+        } else if (s == 14) {
             try {
-                int i2;
+                int i;
                 grayPlayersImage = Image.createImage("/res/players_graybx.png");
                 // playerLists[1] on the left holds the player's own eleven and playerLists[0] on
                 // the right holds the opponent's eleven. Each name has -/ appended.
                 this.playerLists[1] = new ScrollList(40, 125, 135, 120, 11, (byte) 0, this.view);
                 this.playerLists[0] = new ScrollList(180, 125, 135, 120, 11, (byte) 0, this.view);
                 MainView.continueButton.setPosition(150, 290);
-                if (quarterWon != (byte) 1 && semiWon != (byte) 1) {
-                    if (teamMode == (byte) 1) {
+                if (quarterWon != 1 && semiWon != 1) {
+                    if (teamMode == 1) {
                         if (opponentIndex >= selectedIndex) {
-                            for (i2 = 0; i2 < 11; i2++) {
-                                this.playerLists[0].addItem(new StringBuffer().append(teamPlayersB[opponentIndex + 1][i2]).append("-/").append("").toString());
+                            for (i = 0; i < 11; i++) {
+                                this.playerLists[0].addItem(teamPlayersB[opponentIndex + 1][i] + "-/");
                             }
                         } else {
-                            for (i2 = 0; i2 < 11; i2++) {
-                                this.playerLists[0].addItem(new StringBuffer().append(teamPlayersB[opponentIndex][i2]).append("-/").append("").toString());
+                            for (i = 0; i < 11; i++) {
+                                this.playerLists[0].addItem(teamPlayersB[opponentIndex][i] + "-/");
                             }
                         }
-                        for (i2 = 0; i2 < 11; i2++) {
-                            this.playerLists[1].addItem(new StringBuffer().append(teamPlayersB[selectedIndex][i2]).append("-/").append("").toString());
+                        for (i = 0; i < 11; i++) {
+                            this.playerLists[1].addItem(teamPlayersB[selectedIndex][i] + "-/");
                         }
                     }
-                    if (teamMode == (byte) 2) {
+                    if (teamMode == 2) {
                         if (opponentIndex >= selectedIndex) {
-                            for (i2 = 0; i2 < 11; i2++) {
-                                this.playerLists[0].addItem(new StringBuffer().append(teamPlayersA[opponentIndex + 1][i2]).append("-/").append("").toString());
+                            for (i = 0; i < 11; i++) {
+                                this.playerLists[0].addItem(teamPlayersA[opponentIndex + 1][i] + "-/");
                             }
                         } else {
-                            for (i2 = 0; i2 < 11; i2++) {
-                                this.playerLists[0].addItem(new StringBuffer().append(teamPlayersA[opponentIndex][i2]).append("-/").append("").toString());
+                            for (i = 0; i < 11; i++) {
+                                this.playerLists[0].addItem(teamPlayersA[opponentIndex][i] + "-/");
                             }
                         }
-                        for (i2 = 0; i2 < 11; i2++) {
-                            this.playerLists[1].addItem(new StringBuffer().append(teamPlayersA[selectedIndex][i2]).append("-/").append("").toString());
+                        for (i = 0; i < 11; i++) {
+                            this.playerLists[1].addItem(teamPlayersA[selectedIndex][i] + "-/");
                         }
                     }
                 } else {
 
-                    if (teamMode == (byte) 1) {
-                        for (i2 = 0; i2 < 11; i2++) {
-                            this.playerLists[0].addItem(new StringBuffer().append(teamPlayersA[opponentIndex][i2]).append("-/").append("").toString());
-                            this.playerLists[1].addItem(new StringBuffer().append(teamPlayersB[selectedIndex][i2]).append("-/").append("").toString());
+                    if (teamMode == 1) {
+                        for (i = 0; i < 11; i++) {
+                            this.playerLists[0].addItem(teamPlayersA[opponentIndex][i] + "-/");
+                            this.playerLists[1].addItem(teamPlayersB[selectedIndex][i] + "-/");
                         }
                     }
 
-                    if (teamMode == (byte) 2) {
-                        for (i2 = 0; i2 < 11; i2++) {
-                            this.playerLists[0].addItem(new StringBuffer().append(teamPlayersB[opponentIndex][i2]).append("-/").append("").toString());
-                            this.playerLists[1].addItem(new StringBuffer().append(teamPlayersA[selectedIndex][i2]).append("-/").append("").toString());
+                    if (teamMode == 2) {
+                        for (i = 0; i < 11; i++) {
+                            this.playerLists[0].addItem(teamPlayersB[opponentIndex][i] + "-/");
+                            this.playerLists[1].addItem(teamPlayersA[selectedIndex][i] + "-/");
                         }
                     }
                 }
@@ -952,7 +938,7 @@ public final class CricketGame2 {
             } catch (Exception e) {
                 e.toString();
             }
-        } else if (s == (byte) 15) {
+        } else if (s == 15) {
             MainView.midlet.deleteRecStore();
             resetState();
             try {
@@ -961,7 +947,7 @@ public final class CricketGame2 {
             }
             MainView.continueButton.setPosition(150, 290);
             screenState = 15;
-        } else if (s == (byte) 16) {
+        } else if (s == 16) {
             // The quarter-final opponent is drawn from indices 0 to 5 of the other group.
             opponentIndex = (byte) randomInRange(0, 5);
             try {
@@ -970,7 +956,7 @@ public final class CricketGame2 {
             }
             MainView.continueButton.setPosition(150, 290);
             screenState = 16;
-        } else if (s == (byte) 17) {
+        } else if (s == 17) {
             // The semi-final opponent is drawn from indices 4 to 6 of the other group.
             opponentIndex = (byte) randomInRange(4, 6);
             try {
@@ -979,7 +965,7 @@ public final class CricketGame2 {
             }
             MainView.continueButton.setPosition(150, 290);
             screenState = 17;
-        } else if (s == (byte) 18) {
+        } else if (s == 18) {
             // The final opponent is drawn from indices 0 to 3 of the other group.
             opponentIndex = (byte) randomInRange(0, 3);
             try {
@@ -988,15 +974,15 @@ public final class CricketGame2 {
             }
             MainView.continueButton.setPosition(150, 290);
             screenState = 18;
-        } else if (s == (byte) 19) {
+        } else if (s == 19) {
             // The player lists are released when leaving the line-up screen and rebuilt on the
             // next entry to state 14.
             this.playerLists[0] = null;
             this.playerLists[1] = null;
             screenState = 19;
-        } else if (s == (byte) 20) {
+        } else if (s == 20) {
             screenState = 20;
-        } else if (s == (byte) 21) {
+        } else if (s == 21) {
             try {
                 wonBackground = Image.createImage("/res/won.jpg");
             } catch (Exception e6) {
@@ -1006,59 +992,52 @@ public final class CricketGame2 {
     }
 
     public final void onKeyPressed(int i) {
-        ScrollList scrollList;
         // Codes 50 and 1 move the highlight up.
         if (i == 50 || i == 1) {
             switch (screenState) {
                 case 10:
-                    if (this.menuIndex > (byte) 0) {
+                    if (this.menuIndex > 0) {
                         this.menuIndex--;
                     }
                     break;
                 case 11:
-                    if (this.activePanel == (byte) 0) {
-                        if (this.leftIndex > (byte) 0) {
+                    if (this.activePanel == 0) {
+                        if (this.leftIndex > 0) {
                             this.leftIndex--;
                         }
                         // Each step moves the list by 50 pixels. The thumb is kept between its top
                         // of 105 and 155.
                         if (this.menuLists[0].thumbY > 105) {
                             this.menuLists[0].thumbY -= 50;
-                            scrollList = this.menuLists[0];
-                            scrollList.moveItemsY(50);
+                            this.menuLists[0].moveItemsY(50);
                         }
                         break;
                     }
 
-                    if (this.rightIndex > (byte) 0) {
+                    if (this.rightIndex > 0) {
                         this.rightIndex--;
                     }
                     if (this.menuLists[1].thumbY > 110) {
                         this.menuLists[1].thumbY -= 50;
-                        scrollList = this.menuLists[1];
-                        scrollList.moveItemsY(50);
+                        this.menuLists[1].moveItemsY(50);
                     }
                     break;
                 case 14:
                     // activePanel 1 scrolls playerLists[0]. That list is drawn at x 180, and
                     // updateOffset shifts the view when this panel is active.
-                    if (this.activePanel == (byte) 1) {
+                    if (this.activePanel == 1) {
                         // On the player lists the thumb moves 100 pixels for every 50-pixel move
                         // of the items. It stays between 125 and 225.
                         if (this.playerLists[0].thumbY > 125) {
-                            ScrollList[] scrollListArr = this.playerLists;
-                            scrollListArr[0].thumbY -= 100;
-                            scrollList = this.playerLists[0];
-                            scrollList.moveItemsY(50);
+                            this.playerLists[0].thumbY -= 100;
+                            this.playerLists[0].moveItemsY(50);
                         }
                         break;
                     }
 
                     if (this.playerLists[1].thumbY > 125) {
-                        ScrollList[] scrollListArr2 = this.playerLists;
-                        scrollListArr2[1].thumbY -= 100;
-                        scrollList = this.playerLists[1];
-                        scrollList.moveItemsY(50);
+                        this.playerLists[1].thumbY -= 100;
+                        this.playerLists[1].moveItemsY(50);
                     }
                     break;
                 default:
@@ -1069,48 +1048,42 @@ public final class CricketGame2 {
         if (i == 56) {
             switch (screenState) {
                 case 10:
-                    if (this.menuIndex < (byte) 2) {
-                        this.menuIndex = (byte) (this.menuIndex + 1);
+                    if (this.menuIndex < 2) {
+                        this.menuIndex++;
                     }
                     break;
                 case 11:
-                    if (this.activePanel == (byte) 0) {
-                        if (this.leftIndex < (byte) 6) {
-                            this.leftIndex = (byte) (this.leftIndex + 1);
+                    if (this.activePanel == 0) {
+                        if (this.leftIndex < 6) {
+                            this.leftIndex++;
                         }
                         if (this.menuLists[0].thumbY < 155) {
                             this.menuLists[0].thumbY += 50;
-                            scrollList = this.menuLists[0];
-                            scrollList.moveItemsY(-50);
+                            this.menuLists[0].moveItemsY(-50);
                         }
                         break;
                     }
 
-                    if (this.rightIndex < (byte) 6) {
-                        this.rightIndex = (byte) (this.rightIndex + 1);
+                    if (this.rightIndex < 6) {
+                        this.rightIndex++;
                     }
                     if (this.menuLists[1].thumbY < 160) {
                         this.menuLists[1].thumbY += 50;
-                        scrollList = this.menuLists[1];
-                        scrollList.moveItemsY(-50);
+                        this.menuLists[1].moveItemsY(-50);
                     }
                     break;
                 case 14:
-                    if (this.activePanel == (byte) 1) {
+                    if (this.activePanel == 1) {
                         if (this.playerLists[0].thumbY < 225) {
-                            ScrollList[] scrollListArr = this.playerLists;
-                            scrollListArr[0].thumbY += 100;
-                            scrollList = this.playerLists[0];
-                            scrollList.moveItemsY(-50);
+                            this.playerLists[0].thumbY += 100;
+                            this.playerLists[0].moveItemsY(-50);
                         }
                         break;
                     }
 
                     if (this.playerLists[1].thumbY < 225) {
-                        ScrollList[] scrollListArr2 = this.playerLists;
-                        scrollListArr2[1].thumbY += 100;
-                        scrollList = this.playerLists[1];
-                        scrollList.moveItemsY(-50);
+                        this.playerLists[1].thumbY += 100;
+                        this.playerLists[1].moveItemsY(-50);
                     }
                     break;
                 default:
@@ -1127,7 +1100,7 @@ public final class CricketGame2 {
                 case 16:
                 case 17:
                 case 18:
-                    this.activePanel = (byte) 0;
+                    this.activePanel = 0;
                     break;
                 default:
                     break;
@@ -1142,7 +1115,7 @@ public final class CricketGame2 {
                 case 16:
                 case 17:
                 case 18:
-                    this.activePanel = (byte) 1;
+                    this.activePanel = 1;
                     break;
                 default:
                     break;
@@ -1189,28 +1162,28 @@ public final class CricketGame2 {
             }
             switch (screenState) {
                 case 10:
-                    if (this.menuIndex == (byte) 0) {
-                        menuChoice = (byte) 1;
+                    if (this.menuIndex == 0) {
+                        menuChoice = 1;
                         changeState((byte) 11);
                     }
-                    if (this.menuIndex == (byte) 1) {
-                        menuChoice = (byte) 2;
+                    if (this.menuIndex == 1) {
+                        menuChoice = 2;
                         changeState((byte) 11);
                     }
-                    if (this.menuIndex == (byte) 2) {
-                        menuChoice = (byte) 3;
+                    if (this.menuIndex == 2) {
+                        menuChoice = 3;
                         changeState((byte) 11);
                         return;
                     }
                     return;
                 case 11:
-                    if (this.activePanel == (byte) 0) {
-                        teamMode = (byte) 1;
+                    if (this.activePanel == 0) {
+                        teamMode = 1;
                         selectedIndex = this.leftIndex;
                         changeState((byte) 12);
                     }
-                    if (this.activePanel == (byte) 1) {
-                        teamMode = (byte) 2;
+                    if (this.activePanel == 1) {
+                        teamMode = 2;
                         selectedIndex = this.rightIndex;
                         changeState((byte) 12);
                         return;
@@ -1220,13 +1193,13 @@ public final class CricketGame2 {
                     // A call is accepted only before the coin is flipped. The result is decided
                     // here and is shown only when the animation ends.
                     if (!tossDone && !coinFlipping) {
-                        if (this.activePanel == (byte) 0) {
+                        if (this.activePanel == 0) {
                             System.out.println("HEADS");
                             callChoice = 0;
                             coinFlipping = true;
                             tossResult = randomInRange(0, 1);
                         }
-                        if (this.activePanel == (byte) 1) {
+                        if (this.activePanel == 1) {
                             System.out.println("TAILS");
                             callChoice = 1;
                             coinFlipping = true;
@@ -1236,13 +1209,13 @@ public final class CricketGame2 {
                     // Only the winner of the toss may pick. The left panel picks batting
                     // (battingOrder 1) and the right panel picks bowling (battingOrder 2).
                     if (tossDone && tossResult == callChoice) {
-                        if (this.activePanel == (byte) 0) {
-                            battingOrder = (byte) 1;
+                        if (this.activePanel == 0) {
+                            battingOrder = 1;
                             this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                             changeState((byte) 14);
                         }
-                        if (this.activePanel == (byte) 1) {
-                            battingOrder = (byte) 2;
+                        if (this.activePanel == 1) {
+                            battingOrder = 2;
                             this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                             changeState((byte) 14);
                             return;
@@ -1258,46 +1231,46 @@ public final class CricketGame2 {
                 default:
                     return;
             }
-        } else if (screenState == (byte) 12) {
+        } else if (screenState == 12) {
             // The group opponent for this match is the current round, so group rounds 0 to 5 meet
             // the six opponents in list order.
             opponentIndex = roundNumber;
             changeState((byte) 13);
-        } else if (screenState == (byte) 13) {
+        } else if (screenState == 13) {
             // After a lost toss the opponent bats. battingOrder 2 means the player bowls first.
             if (tossDone && tossResult != callChoice) {
-                battingOrder = (byte) 2;
+                battingOrder = 2;
                 this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                 changeState((byte) 14);
             }
-        } else if (screenState == (byte) 14) {
+        } else if (screenState == 14) {
             changeState((byte) 19);
-        } else if (screenState == (byte) 19) {
+        } else if (screenState == 19) {
             // battingOrder 1 means the player bats first and goes straight into play (view state
             // 4). Outcome 2 first shows the target screen (state 20).
             loading = true;
             this.view.matchScreen.prepareMatch();
-            if (battingOrder == (byte) 1) {
+            if (battingOrder == 1) {
                 this.view.setState(4);
             }
-            if (battingOrder == (byte) 2) {
+            if (battingOrder == 2) {
                 changeState((byte) 20);
             }
-        } else if (screenState == (byte) 15) {
+        } else if (screenState == 15) {
             MainView.midlet.deleteRecStore();
             resetState();
             this.view.setState(2);
-        } else if (screenState == (byte) 20) {
+        } else if (screenState == 20) {
             this.view.setState(4);
-        } else if (screenState == (byte) 21) {
+        } else if (screenState == 21) {
             MainView.midlet.deleteRecStore();
             resetState();
             this.view.setState(2);
-        } else if (screenState == (byte) 16) {
+        } else if (screenState == 16) {
             changeState((byte) 13);
-        } else if (screenState == (byte) 17) {
+        } else if (screenState == 17) {
             changeState((byte) 13);
-        } else if (screenState == (byte) 18) {
+        } else if (screenState == 18) {
             changeState((byte) 13);
         }
     }
@@ -1400,15 +1373,15 @@ public final class CricketGame2 {
                     return;
                 }
                 if (MainView.menuButtonA.hit(x, y)) {
-                    menuChoice = (byte) 1;
+                    menuChoice = 1;
                     changeState((byte) 11);
                 }
                 if (MainView.menuButtonB.hit(x, y)) {
-                    menuChoice = (byte) 2;
+                    menuChoice = 2;
                     changeState((byte) 11);
                 }
                 if (MainView.menuButtonC.hit(x, y)) {
-                    menuChoice = (byte) 3;
+                    menuChoice = 3;
                     changeState((byte) 11);
                     return;
                 }
@@ -1424,12 +1397,12 @@ public final class CricketGame2 {
                 // index within that list, and the list picks the group as the keys do: the left
                 // list sets teamMode 1 and the right list teamMode 2.
                 if (indexClicked1 > -1) {
-                    teamMode = (byte) 1;
+                    teamMode = 1;
                     selectedIndex = (byte) indexClicked1;
                     changeState((byte) 12);
                 }
                 if (indexClicked2 > -1) {
-                    teamMode = (byte) 2;
+                    teamMode = 2;
                     selectedIndex = (byte) indexClicked2;
                     changeState((byte) 12);
                 }
@@ -1455,17 +1428,17 @@ public final class CricketGame2 {
                     // A press counts only when it is inside the fixed touch area and the button
                     // itself reports a click.
                     if (inRect(x, y, 221, 212, 126, 45) && this.batButton.hit(x, y)) {
-                        battingOrder = (byte) 1;
+                        battingOrder = 1;
                         this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 1);
                         changeState((byte) 14);
                     }
                     if (inRect(x, y, 350, 212, 112, 45) && this.bowlButton.hit(x, y)) {
-                        battingOrder = (byte) 2;
+                        battingOrder = 2;
                         this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                         changeState((byte) 14);
                     }
                 } else if (tossDone && tossResult != callChoice && MainView.continueButton.hit(x, y)) {
-                    battingOrder = (byte) 2;
+                    battingOrder = 2;
                     this.view.matchScreen.setMatch(selectedIndex, opponentIndex, teamMode, (byte) 0, menuChoice, false, (byte) 2);
                     changeState((byte) 14);
                 }
@@ -1537,10 +1510,10 @@ public final class CricketGame2 {
                     // This is the same hand-off as the continue key. Outcome 1 starts play at
                     // once, and outcome 2 shows the target screen first.
                     this.view.matchScreen.prepareMatch();
-                    if (battingOrder == (byte) 1) {
+                    if (battingOrder == 1) {
                         this.view.setState(4);
                     }
-                    if (battingOrder == (byte) 2) {
+                    if (battingOrder == 2) {
                         changeState((byte) 20);
                         return;
                     }
@@ -1604,7 +1577,7 @@ public final class CricketGame2 {
         // max] with both ends included. For randomInRange(4, 6) the span is 3 and the product is
         // 0.0 to 2.99. Truncating to a long gives 0, 1 or 2, and adding min gives 4, 5 or 6.
         int rand = (int) ((long) (((long) max - min + 1L) * r.nextDouble()) + min);
-        System.out.println(new StringBuffer().append("Generated : ").append(rand).toString());
+        System.out.println("Generated : " + rand);
         return rand;
     }
 
