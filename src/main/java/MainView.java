@@ -290,8 +290,8 @@ public class MainView
                 if (this.idleSound == null) {
                     this.idleSound = Manager.createPlayer(this.getClass().getResourceAsStream("/res/idle.wav"), "audio/wav");
                 }
-                // A player state of 400 is STARTED, so an already playing sound is not restarted.
-                if (this.idleSound.getState() != 400) {
+                // An already playing sound is not restarted.
+                if (this.idleSound.getState() != Player.STARTED) {
                     this.idleSound.start();
                     this.playerControls = this.idleSound.getControls();
                     for (int i = 0; i < this.playerControls.length; ++i) {
@@ -487,57 +487,57 @@ public class MainView
                 // Game actions are translated to keypad codes: UP to '2', DOWN to '8', RIGHT to
                 // '6', LEFT to '4', FIRE to '5', so screens handle one set of codes.
                 switch (this.getGameAction(i)) {
-                    case 1:
+                    case UP:
                         this.menuScreen.onKeyPressed(50);
                         break;
-                    case 6:
+                    case DOWN:
                         this.menuScreen.onKeyPressed(56);
                         break;
-                    case 5:
+                    case RIGHT:
                         this.menuScreen.onKeyPressed(54);
                         break;
-                    case 2:
+                    case LEFT:
                         this.menuScreen.onKeyPressed(52);
                         break;
-                    case 8:
+                    case FIRE:
                         this.menuScreen.onKeyPressed(53);
                         break;
                 }
                 break;
             case 3:
                 switch (this.getGameAction(i)) {
-                    case 1:
+                    case UP:
                         this.tournamentScreen.onKeyPressed(50);
                         break;
-                    case 6:
+                    case DOWN:
                         this.tournamentScreen.onKeyPressed(56);
                         break;
-                    case 5:
+                    case RIGHT:
                         this.tournamentScreen.onKeyPressed(54);
                         break;
-                    case 2:
+                    case LEFT:
                         this.tournamentScreen.onKeyPressed(52);
                         break;
-                    case 8:
+                    case FIRE:
                         this.tournamentScreen.onKeyPressed(53);
                         break;
                 }
                 break;
             case 4:
                 switch (this.getGameAction(i)) {
-                    case 1:
+                    case UP:
                         this.matchScreen.onKeyPressed(50);
                         break;
-                    case 6:
+                    case DOWN:
                         this.matchScreen.onKeyPressed(56);
                         break;
-                    case 5:
+                    case RIGHT:
                         this.matchScreen.onKeyPressed(54);
                         break;
-                    case 2:
+                    case LEFT:
                         this.matchScreen.onKeyPressed(52);
                         break;
-                    case 8:
+                    case FIRE:
                         this.matchScreen.onKeyPressed(53);
                         break;
                 }
@@ -648,28 +648,27 @@ public class MainView
     }
 
     public final void drawText(String string, Graphics graphics, int x, int y) {
-        int tempX = x;
-        byte[] tempData;
-        int i2 = (tempData = string.getBytes()).length;
-        for (int j2 = 0; j2 < i2; j2++) {
+        int glyphX = x;
+        byte[] bytes = string.getBytes();
+        for (int k = 0; k < bytes.length; k++) {
             // Glyphs start at '!' (code 33), so a character's index into glyphWidths is its code
             // minus 33; a space or newline is handled before the index is used.
-            int i = tempData[j2] - 33;
-            switch (tempData[j2]) {
+            int i = bytes[k] - 33;
+            switch (bytes[k]) {
                 case 32:
-                    tempX += 3;
+                    glyphX += 3;
                     break;
                 case 10:
                     y += 18;
-                    tempX = x;
+                    glyphX = x;
                     break;
                 default:
-                    graphics.setClip(tempX, y, this.glyphWidths[i], 12);
+                    graphics.setClip(glyphX, y, this.glyphWidths[i], 12);
                     // The font sheet holds 16 glyphs per column in 12-pixel cells: glyph index i
                     // sits at column i/16, row i%16, so for '5' (53-33=20) the sheet is shifted
                     // left 12 and up 48 pixels.
-                    graphics.drawImage(fontImage, tempX - (i >> 4) * 12, y - (i - (i >> 4 << 4)) * 12, 20);
-                    tempX += this.glyphWidths[i];
+                    graphics.drawImage(fontImage, glyphX - (i >> 4) * 12, y - (i - (i >> 4 << 4)) * 12, 20);
+                    glyphX += this.glyphWidths[i];
                     break;
             }
         }
