@@ -48,22 +48,14 @@ public class MainMIDlet extends MIDlet {
         // Each writeStream call adds a separate one-byte record, so the write order here fixes the
         // record ids that loadData reads back into recordBytes[1..8]. Keep both lists in the same
         // order.
-        byte byte1 = CricketGame2.teamMode;
-        byte byte2 = CricketGame2.qualifyWins;
-        byte byte3 = CricketGame2.quarterWon;
-        byte byte4 = CricketGame2.semiWon;
-        byte byte5 = CricketGame2.roundNumber;
-        byte byte6 = CricketGame2.selectedIndex;
-        byte byte7 = CricketGame2.opponentIndex;
-        byte byte8 = CricketGame2.menuChoice;
-        writeStream(byte1);
-        writeStream(byte2);
-        writeStream(byte3);
-        writeStream(byte4);
-        writeStream(byte5);
-        writeStream(byte6);
-        writeStream(byte7);
-        writeStream(byte8);
+        writeStream(CricketGame2.teamMode);
+        writeStream(CricketGame2.qualifyWins);
+        writeStream(CricketGame2.quarterWon);
+        writeStream(CricketGame2.semiWon);
+        writeStream(CricketGame2.roundNumber);
+        writeStream(CricketGame2.selectedIndex);
+        writeStream(CricketGame2.opponentIndex);
+        writeStream(CricketGame2.menuChoice);
         closeRecStore();
     }
 
