@@ -30,7 +30,7 @@ public class MainMIDlet extends MIDlet {
     public void pauseApp() {
     }
 
-    public void destroyApp(boolean cond) {
+    public void destroyApp(boolean unconditional) {
 
         // Settings are saved on every destroy, including the one that exit triggers.
         mainView.saveSettings();

@@ -734,26 +734,26 @@ public class MainView
             }
             int charPos = lineStart;
             while (charPos < lineEnd) {
-                int b2 = charBuffer[charPos] - 33;
+                int glyph = charBuffer[charPos] - 33;
                 if (charBuffer[charPos] <= ' ' || charBuffer[charPos] == '\u00a0') {
                     currentX += 3;
                 } else if (charBuffer[charPos] <= 127) {
                     // The clip is one pixel wider than the advance so glyph edges are not cut; it
                     // is reset after each character because clipRect only narrows the clip.
-                    graphics.clipRect(currentX, startY, fontWidthTable[fontId][b2] + 1, this.fontSizes[fontId * 2 + 1]);
+                    graphics.clipRect(currentX, startY, fontWidthTable[fontId][glyph] + 1, this.fontSizes[fontId * 2 + 1]);
                     // The sheet for this font uses cells fontSizes[fontId*2] wide and
-                    // fontSizes[fontId*2+1] tall, indexed by column b2>>4 and row b2&15, the same
-                    // 16-per-column layout as drawText.
-                    graphics.drawImage(this.fontImages[fontId], currentX - (b2 >> 4) * this.fontSizes[fontId * 2], startY - (b2 & 0xF) * this.fontSizes[fontId * 2 + 1], 20);
-                    currentX += fontWidthTable[fontId][b2];
+                    // fontSizes[fontId*2+1] tall, indexed by column glyph>>4 and row glyph&15, the
+                    // same 16-per-column layout as drawText.
+                    graphics.drawImage(this.fontImages[fontId], currentX - (glyph >> 4) * this.fontSizes[fontId * 2], startY - (glyph & 0xF) * this.fontSizes[fontId * 2 + 1], 20);
+                    currentX += fontWidthTable[fontId][glyph];
                 } else {
                     // Curly single quotes are drawn with the straight-quote glyph; other
                     // characters above 127 only take a 3-pixel gap.
                     if (charBuffer[charPos] == '\u2019' || charBuffer[charPos] == '\u2018' || charBuffer[charPos] == '\u201B') {
                         charBuffer[charPos] = '\'';
-                        b2 = charBuffer[charPos] - 33;
-                        graphics.clipRect(currentX, startY, fontWidthTable[fontId][b2] + 1, this.fontSizes[fontId * 2 + 1]);
-                        graphics.drawImage(this.fontImages[fontId], currentX - (b2 >> 4) * this.fontSizes[fontId * 2], startY - (b2 & 0xF) * this.fontSizes[fontId * 2 + 1], 20);
+                        glyph = charBuffer[charPos] - 33;
+                        graphics.clipRect(currentX, startY, fontWidthTable[fontId][glyph] + 1, this.fontSizes[fontId * 2 + 1]);
+                        graphics.drawImage(this.fontImages[fontId], currentX - (glyph >> 4) * this.fontSizes[fontId * 2], startY - (glyph & 0xF) * this.fontSizes[fontId * 2 + 1], 20);
                     }
                     currentX += 3;
                 }
